@@ -1,0 +1,43 @@
+package com.syrovik.question.zhucejianzhushiyiji.network.entity
+
+import java.io.Serializable
+
+data class OrderBean(
+    var orderNo: String = "",
+    var orderDate: String = "",
+    var orderTitle: String = "",
+    var id: String = "",
+    var appCode: String = "",
+    var versionNo: String = "",
+    var pageNo: String = "",
+    var sizePerPage: String = "",
+    var sortDirection: String = "",
+    var sortFields: String = "",
+    var sort: String = "",
+    var order: String = "",
+    var pageNumber: String = "",
+    var isPager: String = "",
+    var userId: String = "",
+    var operateNo: String = "",
+    var amount: String = "",
+    var typeCode: String = "",
+    var status: Int = 0,
+    var payType: String = "",
+    var payNo: String = "",
+    var payAmount: String = "",
+    var activateCode: String = "",
+    var payDate: String = "",
+    var page: String = "",
+    var limit: String = "",
+    var channelNo: String = "",
+    var alipayInfo: String = "",
+    var orderType: String = "",
+    var isAdtsh: String = "",
+    var parentId: String = "",
+    var parentDesc: String = "",
+    var couponId: String = "",
+    var addressId: String = "",
+    var addressDto: String = "",
+    var orderIcon: String = "",
+    var vipMonth: String = ""
+) : Serializable

@@ -1,0 +1,8 @@
+package com.syrovik.question.zhucejianzhushiyiji.view.activity
+
+import com.google.gson.reflect.TypeToken
+import com.syrovik.question.zhucejianzhushiyiji.database.question.room.entity.ListQuestionRelation
+
+class AnswerQuestionActivityInitRelationDataOnSuccessAnswersClosure3x1 : TypeToken<List<ListQuestionRelation>>() {
+
+}

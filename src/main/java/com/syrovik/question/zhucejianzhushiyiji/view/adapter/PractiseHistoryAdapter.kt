@@ -1,0 +1,45 @@
+package com.syrovik.question.zhucejianzhushiyiji.view.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.syrovik.question.zhucejianzhushiyiji.R
+import com.syrovik.question.zhucejianzhushiyiji.database.business.room.entity.MKQuestion
+
+import java.math.BigDecimal
+import java.math.RoundingMode
+
+class PractiseHistoryAdapter(layoutId: Int) : BaseQuickAdapter<MKQuestion, BaseViewHolder>(layoutId) {
+
+    override fun convert(holder: BaseViewHolder, item: MKQuestion) {
+        holder.setText(R.id.tvItemPractiseHistoryTitle, item.itemName)
+        val mkType = item.mkType
+        val strModel = when (mkType) {
+            1 -> "自学模式"
+
+            2 -> "刷题模式"
+
+            5 -> "错题"
+
+            6 -> "每日一练"
+
+            else -> {
+                ""
+            }
+        }
+
+        holder.setText(R.id.tvItemPractiseHistoryMode, strModel)
+        holder.setText(R.id.tvItemPractiseHistoryCount, "共${item.totalNum}题")
+        holder.setText(R.id.tvItemPractiseHistoryTime, item.addTime)
+
+        if (item.totalNum > 0) {
+            val bigAlreadyPercent = BigDecimal(item.alreadyNum.toDouble().toString()).setScale(4, RoundingMode.HALF_UP)
+            val bigTotalNum = BigDecimal(item.totalNum.toDouble().toString()).setScale(4, RoundingMode.HALF_UP)
+            val completePercent =
+                bigAlreadyPercent.divide(bigTotalNum, RoundingMode.HALF_EVEN)
+                    .multiply(BigDecimal.valueOf(100)).setScale(2, RoundingMode.HALF_UP)
+            holder.setText(R.id.tvItemPractiseHistoryCompletedPercent, "$completePercent%")
+        } else {
+            holder.setText(R.id.tvItemPractiseHistoryCompletedPercent, "0%")
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.syrovik.question.zhucejianzhushiyiji.view.fragment
+
+import io.reactivex.rxjava3.functions.Consumer
+
+internal object AnswerQuestionFragmentGetQuestionNoteInfoClosure1x2 : Consumer<Throwable> {
+    override fun accept(e: Throwable) {
+    }
+}

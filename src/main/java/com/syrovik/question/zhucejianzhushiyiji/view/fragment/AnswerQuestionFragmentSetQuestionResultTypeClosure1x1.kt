@@ -1,0 +1,7 @@
+package com.syrovik.question.zhucejianzhushiyiji.view.fragment
+
+import com.google.gson.reflect.TypeToken
+import com.syrovik.question.zhucejianzhushiyiji.entity.QuestionOptionBean
+
+class AnswerQuestionFragmentSetQuestionResultTypeClosure1x1 internal constructor() : TypeToken<List<QuestionOptionBean>>() {
+}

@@ -104,7 +104,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
 
     private var questionCount: Int = 0
 
-    private var database: SQLiteDatabase? = null
+    internal var database: SQLiteDatabase? = null
 
     // 累计答题时长
     private var recordingTime: Long = 0
@@ -118,12 +118,12 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
     private lateinit var allQuestionIds: String
 
     //本节的列表做题错题记录
-    private var listNum: ListNum? = null
+    internal var listNum: ListNum? = null
 
     //上级章节的列表做题错题记录
-    private var parentChapterListNum: ListNum? = null
+    internal var parentChapterListNum: ListNum? = null
 
-    private lateinit var practiseRecord: MKQuestion
+    internal lateinit var practiseRecord: MKQuestion
 
     private var mkquestionId: Long = 0L
 
@@ -201,7 +201,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                 optType = "collect"
                 //收藏
                 val item = fragments[getCurrentIndex()] as AnswerQuestionFragment
-                val collectionBean = item.getCollectionBean()
+                val collectionBean = item.collectionBean
                 if (collectionBean == null) {
                     doCollection()
                 } else {
@@ -447,7 +447,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                     isFirstPage = position == 0
                     currentItemIndex = position
                     val item = fragments[position] as AnswerQuestionFragment;
-                    val collectionBean = item.getCollectionBean()
+                    val collectionBean = item.collectionBean
                     //设置收藏样式
                     setCollectionStyle(collectionBean != null)
                 }
@@ -587,8 +587,8 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
             practiseRecord.userId = PreferenceUtils.getInstance().userId.toLong()
             practiseRecord.totalNum = fragments.size
             practiseRecord.typeCode = PreferenceUtils.getInstance().cacheKeMuCode
-            practiseRecord.submit = 0
-            practiseRecord.all = 0
+            practiseRecord.isSubmit = 0
+            practiseRecord.isAll = 0
             practiseRecord.allJson = Gson().toJson(answerQuestionRecordMap.values)
             LogUtils.logInfo("全部做题记录json： ${Gson().toJson(answerQuestionRecordMap.values)}")
             practiseRecord.questionIds = allQuestionIds
@@ -851,13 +851,14 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
         return database;
     }
 
-    fun getQuestionSingle(): String {
+    val questionSingle: String get() {
         return single;
     }
 
     fun getCurrentIndex(): Int {
         return binding.viewPagerAnswerQuestion.currentItem
     }
+    internal val currentIndex get() = getCurrentIndex()
 
     fun skipNextQuestionPage() {
         binding.viewPagerAnswerQuestion.currentItem = currentItemIndex + 1
@@ -918,15 +919,15 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
         finish();
     }
 
-    fun getChapterCode(): String {
+    val chapterCode: String get() {
         return code;
     }
 
-    fun getQuestionMode(): Int {
+    val questionMode: Int get() {
         return currentQuestionMode;
     }
 
-    fun getCurrentAnswerQuestionRecord(): AnswerQuestionRecordBean? {
+    val currentAnswerQuestionRecord: AnswerQuestionRecordBean? get() {
         var currentRecord = answerQuestionRecordMap[getCurrentIndex()]
         return currentRecord
     }
@@ -1090,7 +1091,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
         practiseRecord.errorQuestionIds = builder.toString();
         practiseRecord.rightNum = rightCount
         practiseRecord.alreadyNum = alreadyCount;
-        practiseRecord.submit = if (submit) 1 else 0;
+        practiseRecord.isSubmit = if (submit) 1 else 0;
         practiseRecord.yTime = getTotalTime();
     }
 

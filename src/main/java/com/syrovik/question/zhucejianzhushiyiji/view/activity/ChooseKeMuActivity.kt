@@ -81,7 +81,7 @@ class ChooseKeMuActivity : BaseActivity<ActivityChooseKeMuBinding>() {
             val selectedKeMuList =
                 intent.getSerializableExtra(KEY_SELECTED_KE_MU_LIST)
             if (selectedKeMuList != null) {
-                secondCategoryAdapter.selectedKeMuList = selectedKeMuList as ArrayList<KeMuBean>
+                secondCategoryAdapter.setSelectedKeMuList(selectedKeMuList as ArrayList<KeMuBean>)
             }
         }
         initKeMuListData()
@@ -138,7 +138,7 @@ class ChooseKeMuActivity : BaseActivity<ActivityChooseKeMuBinding>() {
      */
     override fun doClickTitleBarEndTitle() {
         super.doClickTitleBarEndTitle()
-        val selectedKeMuList = secondCategoryAdapter.selectedKeMuList
+        val selectedKeMuList = secondCategoryAdapter.getSelectedKeMuList()
         if (selectedKeMuList.isEmpty()) {
             toast("请至少选择一个")
             return

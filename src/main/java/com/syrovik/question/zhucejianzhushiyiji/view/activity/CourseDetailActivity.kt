@@ -67,7 +67,7 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
             val teacherList = course.videoTeacherDtoList
             fragments = arrayListOf(
                 CourseIntroduceFragment.newInstance(course.introduce),
-                CourseListFragment.newInstance(course.classParentId, course.className, salePrice = course.salePrice),
+                CourseListFragment.newInstance(course.classParentId, course.className, price = course.salePrice),
                 CourseTeacherFragment.newInstance(if (teacherList == null) "" else Gson().toJson(teacherList))
             )
         }
@@ -148,8 +148,8 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
             //生成订单
             val helper = OrderHelper()
             helper.generateOrder("${ConstantUtils.TITLE_ORDER_PREFIX}${course.className}", course.appHomePicUrl, course.classParentId, course.salePrice, 3, null, object : OrderHelper.IOrderListener{
-                override fun onGenerateOrderSuccess(order: OrderBean) {
-                    WaitToPaymentOrderActivity.skipToWaitToPaymentOrderPage(activityResultLauncher, this@CourseDetailActivity, orderType = 3, orderData = order)
+                override fun onGenerateOrderSuccess(order: OrderBean?) {
+                    WaitToPaymentOrderActivity.skipToWaitToPaymentOrderPage(activityResultLauncher, this@CourseDetailActivity, orderType = 3, orderBean = order)
                 }
             })
         }

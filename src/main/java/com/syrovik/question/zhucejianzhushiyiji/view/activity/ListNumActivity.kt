@@ -50,7 +50,7 @@ class ListNumActivity : BaseActivity<ActivityListNumRecordBinding>() {
         parentChapterCode = intent.getStringExtra(KEY_CHAPTER_CODE)
         listNumParentId = intent.getLongExtra(KEY_LIST_NUM_PARENT_ID, 0)
         typeId = PreferenceUtils.getInstance().typeId ?: "special"
-        initTitleBar(pageTitle ?: "", back = true, rightClick = false)
+        initTitleBar(pageTitle ?: "", isShowBack = true, isShowBottomLine = false)
 
         initRecyclerView()
         initTabData()

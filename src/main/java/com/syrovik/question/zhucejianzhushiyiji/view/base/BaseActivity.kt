@@ -15,8 +15,9 @@ import com.syrovik.question.zhucejianzhushiyiji.R
 
 abstract class BaseActivity<VB:ViewBinding>: AppCompatActivity(), View.OnClickListener {
 
-    lateinit var binding:VB
+    @get:JvmName("bindingOf") lateinit var binding:VB
         protected set
+    fun getBinding(): VB = binding
 
     private lateinit var ivTitleBarBack:ImageView
     private lateinit var tvTitleBarTitle:TextView

@@ -466,7 +466,7 @@ class AnswerQuestionFragment: BaseLazyFragment<FragmentAnswerQuestionBinding>(){
         tvOptionTitle: TextView,
         isRight: Boolean,
         data: Question,
-        userAnswer: String
+        userAnswer: String?
     ) {
         if(!TextUtils.isEmpty(userAnswer)){
             return

@@ -78,7 +78,7 @@ class CourseListFragment : BaseFragment<FragmentCourseListBinding>() {
             price = bundle.getString(KEY_COURSE_PRICE)
             courseName = bundle.getString(KEY_COURSE_NAME)
             NetworkRequestUtils.getInstance()
-                .relationActivity((requireActivity() as BaseActivity))
+                .relationActivity((requireActivity() as BaseActivity<*>))
                 .getService(APIService::class.java)
                 .getCourseDetail(courseId)
                 .compose(NetworkRequestUtils.getInstance()

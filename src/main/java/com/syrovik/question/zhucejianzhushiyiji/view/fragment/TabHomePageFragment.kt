@@ -10,7 +10,7 @@ import android.view.ViewGroup
 
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.MergeAdapter
+import androidx.recyclerview.widget.ConcatAdapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -66,7 +66,7 @@ class TabHomePageFragment : BaseFragment<FragmentTabQuestionBankBinding>(),
     internal lateinit var chapterListAdapter: ChapterListAdapter
 
     //当前内部adapter集合
-    private lateinit var adapter: MergeAdapter
+    private lateinit var adapter: ConcatAdapter
 
     private var defaultSecondKeMuCode: String = ""
 
@@ -171,7 +171,7 @@ class TabHomePageFragment : BaseFragment<FragmentTabQuestionBankBinding>(),
 
         //线性排列
         //介入adapter
-        adapter = MergeAdapter(
+        adapter = ConcatAdapter(
             bannerAdapter, specialAdapter, vipChapterTitleAdapter, chapterListAdapter
         )
 
@@ -345,7 +345,7 @@ class TabHomePageFragment : BaseFragment<FragmentTabQuestionBankBinding>(),
      * 请求banner
      */
     private fun getHomePageBanner() {
-        CommonNetworkRequestUtils.getInstance().relationActivity(requireActivity() as BaseActivity)
+        CommonNetworkRequestUtils.getInstance().relationActivity(requireActivity() as BaseActivity<*>)
             .getService(APIService::class.java)
             .getBanner("wyjzcjzs_home_banner")
             .compose(

@@ -12,7 +12,7 @@ import com.syrovik.question.zhucejianzhushiyiji.view.activity.MemberCenterActivi
 import com.syrovik.question.zhucejianzhushiyiji.widget.dialog.QuestionModeDialog
 
 class TabHomePageFragmentInitRecyclerViewClosure4(private val fragment: TabHomePageFragment) : OnItemChildClickListener {
-    override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             R.id.btnItemVipBuy, R.id.buyLayOut -> {
                 fragment.startActivity(Intent(fragment.context, MemberCenterActivity::class.java))

@@ -10,10 +10,10 @@ data class Special(
     var id: Long = 0,
 
     @ColumnInfo(name = "typeId")
-    var typeId: String = "",
+    var typeId: String? = "",
 
     @ColumnInfo(name = "type_code")
-    var typeCode: String = "",
+    var typeCode: String? = "",
 
     @ColumnInfo(name = "title")
     var typeName: String = "",

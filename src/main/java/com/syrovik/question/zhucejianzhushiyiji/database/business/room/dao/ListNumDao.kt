@@ -19,7 +19,7 @@ interface ListNumDao {
         chapterCode: String,
         studyMode: Int,
         userId: String
-    ): Single<ListNum?>
+    ): Single<ListNum>
 
     /**
      * @return listId

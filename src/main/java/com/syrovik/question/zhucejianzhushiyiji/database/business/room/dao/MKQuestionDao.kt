@@ -32,14 +32,14 @@ interface MKQuestionDao {
         mode: Int,
         userId: String,
         chapterCode: String
-    ): Single<MKQuestion?>
+    ): Single<MKQuestion>
 
     @Query(
         "select * from MKQuestion where id = :id"
     )
     fun getMkQuestionPractiseHistory(
         id: Int
-    ): Single<MKQuestion?>
+    ): Single<MKQuestion>
 
     @Query(
         "select * from MKQuestion where mode = :mode and user_id = :userId and type_code = :chapterCode and completed = 1 order by question_sort asc limit 1"
@@ -48,7 +48,7 @@ interface MKQuestionDao {
         mode: Int,
         chapterCode: String,
         userId: String
-    ): Single<MKQuestion?>
+    ): Single<MKQuestion>
 
     @Query(
         "select * from MKQuestion where mode = :mode and user_id = :userId and type_code = :chapterCode and completed = 1 order by question_sort asc"

@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.Flowable
 interface NotesDao {
 
     @Query("select * from Notes where user_id = :userId and question_id = :questionId")
-    fun getNotes(questionId: String, userId: String): Flowable<Notes?>
+    fun getNotes(questionId: String, userId: String): Flowable<Notes>
 
     @Query("select * from Notes where user_id = :userId and chapter_code = :chapterCode")
     fun getNotesList(userId: String, chapterCode: String): Flowable<MutableList<Notes>>

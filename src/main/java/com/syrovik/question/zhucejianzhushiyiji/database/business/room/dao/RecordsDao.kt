@@ -19,7 +19,7 @@ interface RecordsDao {
     fun removeRecord(record: Records): Completable
 
     @Query("select * from Records where user_id = :userId and question_id = :questionId")
-    fun getQuestionByUserIdAndQuestionId(userId: String, questionId: String): Single<Records?>
+    fun getQuestionByUserIdAndQuestionId(userId: String, questionId: String): Single<Records>
 
     @Query("select * from Records where user_id = :userId and chapter_code = :chapterCode and study_type = :studyType")
     fun getQuestionListByItemCode(userId: String, studyType: Int, chapterCode: String): Flowable<MutableList<Records>>

@@ -3,7 +3,8 @@
  * plain JDK (com.sun.net.httpserver), answering every APIService call from its own in-memory state and the
  * data file stubs/server/data.json. Payment is a billing stand-in: it hands out pay parameters and nothing
  * becomes paid, except through a test's own call to markOrderPaid.
- * Start: java stubs/server/src/stubserver/*.java [port] [data file]   (defaults: 18080, stubs/server/data.json)
+ * Start (from the project root): javac -d target/stubserver stubs/server/src/stubserver/*.java
+ *   && java -cp target/stubserver stubserver.StubServer [port] [data file]   (defaults: 18080, stubs/server/data.json)
  */
 package stubserver;
 

@@ -1,8 +1,7 @@
 package com.syrovik.question.zhucejianzhushiyiji.network
 
-import android.os.Looper
 import com.google.gson.Gson
-import com.syrovik.question.zhucejianzhushiyiji.R
+import com.syrovik.question.zhucejianzhushiyiji.TestSupport
 import com.syrovik.question.zhucejianzhushiyiji.database.question.DatabaseUtils
 import com.syrovik.question.zhucejianzhushiyiji.database.question.room.dao.AppDataBaseDao
 import com.syrovik.question.zhucejianzhushiyiji.network.api.APIService
@@ -13,7 +12,6 @@ import com.syrovik.question.zhucejianzhushiyiji.utils.PreferenceUtils
 import io.reactivex.rxjava3.core.Observable
 import okhttp3.ResponseBody
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,23 +19,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
-import java.net.URI
 
 /** The app's API calls, joined as the app joins them, against the server replacement on the server_address port. */
 @RunWith(RobolectricTestRunner::class)
 class ServerApiTest {
-
-    companion object {
-        private var server: StubServer? = null
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server?.stop()
-        }
-    }
 
     private class Answer<T> {
         var data: T? = null
@@ -49,10 +34,7 @@ class ServerApiTest {
 
     @Before
     fun startServer() {
-        if (server == null) {
-            val address = RuntimeEnvironment.getApplication().getString(R.string.server_address)
-            server = StubServer.start(URI(address).port)
-        }
+        TestSupport.server()
     }
 
     private fun <T : Any> await(call: Observable<T>, utils: BaseNetworkRequestUtils = NetworkRequestUtils.getInstance()): Answer<T> {
@@ -68,12 +50,7 @@ class ServerApiTest {
                 answer.done = true
             }
         }))
-        val end = System.currentTimeMillis() + 10_000
-        while (!answer.done && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("no answer from the server", answer.done)
+        TestSupport.waitUntil("no answer from the server") { answer.done }
         return answer
     }
 
@@ -145,7 +122,7 @@ class ServerApiTest {
             "orderIcon" to "", "orderType" to "2", "appCode" to "wyjzcjzs")
         val orderNo = JSONObject(await(api.generateOrder(params)).data!!.string()).getJSONObject("obj").getString("orderNo")
 
-        server!!.markOrderPaid(orderNo)
+        TestSupport.server().markOrderPaid(orderNo)
         val user = await(api.findById()).data!!.data
         assertTrue(user.isVip)
         assertEquals("wyjzcjzs_vip_1", user.typeCode)

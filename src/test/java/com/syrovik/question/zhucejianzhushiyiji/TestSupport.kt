@@ -1,0 +1,37 @@
+package com.syrovik.question.zhucejianzhushiyiji
+
+import android.os.Looper
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.net.URI
+
+/** What the tests share: the server replacement on the app's server_address port, and waiting on the main looper. */
+object TestSupport {
+
+    private var server: StubServer? = null
+
+    /** Starts the server replacement once for the whole test run. */
+    @JvmStatic
+    fun server(): StubServer {
+        server?.let { return it }
+        val address = RuntimeEnvironment.getApplication().getString(R.string.server_address)
+        val started = StubServer.start(URI(address).port)
+        Runtime.getRuntime().addShutdownHook(Thread { started.stop() })
+        server = started
+        return started
+    }
+
+    /** Runs the main looper until [done] holds (work on io threads included), failing after 10 s. */
+    @JvmStatic
+    fun waitUntil(message: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(message, done())
+    }
+}

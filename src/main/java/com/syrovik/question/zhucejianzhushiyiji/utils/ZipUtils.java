@@ -21,9 +21,6 @@ public class ZipUtils {
             byte[] buffer = new byte[8192];
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
                 File file = new File(folder, entry.getName());
-                if (!file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
-                    continue;
-                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;

@@ -236,7 +236,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
 
                         }
 
-                        override fun onSuccess(t: MKQuestion?) {
+                        override fun onSuccess(t: MKQuestion) {
                             var data = Gson().fromJson<List<ListQuestionRelation>>(t?.allJson, AnswerQuestionActivityInitRelationDataOnSuccessAnswersClosure3x1().type);
                             setFragments(data)
                             val answerQuestionRecordBeans = Gson().fromJson<List<AnswerQuestionRecordBean>>(t?.allJson, AnswerQuestionActivityInitRelationDataOnSuccessAnswerQuestionRecordsClosure3x1().type)
@@ -270,7 +270,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
 
                             }
 
-                            override fun onSuccess(t: MKQuestion?) {
+                            override fun onSuccess(t: MKQuestion) {
                                 val data = if (sourceType == 1 || sourceType == 3) {
                                     Gson().fromJson<List<ListQuestionRelation>>(t?.allJson, AnswerQuestionActivityInitRelationDataOnSuccessAnswersClosure4x1().type)
                                 } else {
@@ -297,7 +297,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
 
                         }
 
-                        override fun onSuccess(t: MKQuestion?) {
+                        override fun onSuccess(t: MKQuestion) {
                             if (sourceType != -1 || t != null) {
                                 t?.let {
                                     PreferenceUtils.getInstance().execTime = "1"
@@ -327,7 +327,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
 
                         }
 
-                        override fun onSuccess(t: MKQuestion?) {
+                        override fun onSuccess(t: MKQuestion) {
                             t?.let {
                                 practiseRecord = it
                             }
@@ -366,7 +366,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
 
                     }
 
-                    override fun onSuccess(t: ListNum?) {
+                    override fun onSuccess(t: ListNum) {
                         //本节做题错题记录
                         generateListNum(t)
                     }
@@ -387,7 +387,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
 
                     }
 
-                    override fun onSuccess(t: ListNum?) {
+                    override fun onSuccess(t: ListNum) {
                         //上级章节做题错题记录
                         generateParentChapterListNum(t)
                     }
@@ -469,7 +469,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                         override fun onSubscribe(d: Disposable) {
                         }
 
-                        override fun onSuccess(t: Long?) {
+                        override fun onSuccess(t: Long) {
                             t?.let {
                                 listNum!!.id = it
                             }
@@ -503,7 +503,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                         override fun onSubscribe(d: Disposable) {
                         }
 
-                        override fun onSuccess(t: Long?) {
+                        override fun onSuccess(t: Long) {
                             t?.let {
                                 parentChapterListNum!!.id = it
                             }
@@ -597,7 +597,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : SingleObserver<Long> {
-                        override fun onSuccess(t: Long?) {
+                        override fun onSuccess(t: Long) {
                             if (t != null) {
                                 val id = t.toLong()
                                 LogUtils.logInfo("练题历史记录添加成功");

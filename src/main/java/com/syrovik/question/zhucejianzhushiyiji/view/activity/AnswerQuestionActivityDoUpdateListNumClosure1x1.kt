@@ -14,7 +14,7 @@ class AnswerQuestionActivityDoUpdateListNumClosure1x1 : CompletableObserver{
         LogUtils.logInfo("列表做题错题数表更新成功")
     }
 
-    override fun onError(e: Throwable?) {
+    override fun onError(e: Throwable) {
         val errorInfo = e?.message?.let {
             LogUtils.logInfo("列表做题错题数表更新失败： " +
                     "$it")

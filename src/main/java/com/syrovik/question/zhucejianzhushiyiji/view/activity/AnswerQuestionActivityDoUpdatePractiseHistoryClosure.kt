@@ -14,7 +14,7 @@ class AnswerQuestionActivityDoUpdatePractiseHistoryClosure : CompletableObserver
         LogUtils.logInfo("练题历史记录更新成功")
     }
 
-    override fun onError(e: Throwable?) {
+    override fun onError(e: Throwable) {
         val errorInfo = e?.message?.let {
             LogUtils.logInfo("更新练题历史记录： " +
                     "$it")

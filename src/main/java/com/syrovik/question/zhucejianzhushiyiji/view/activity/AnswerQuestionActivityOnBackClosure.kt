@@ -13,7 +13,7 @@ class AnswerQuestionActivityOnBackClosure : CompletableObserver {
         LogUtils.logInfo("删除报告成功")
     }
 
-    override fun onError(e: Throwable?) {
+    override fun onError(e: Throwable) {
         val errorInfo = e?.message?.let {
             LogUtils.logInfo("更新练题历史记录： " +
                     "$it")

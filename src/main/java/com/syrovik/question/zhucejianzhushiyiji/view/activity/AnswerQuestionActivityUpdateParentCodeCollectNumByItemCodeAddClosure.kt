@@ -14,7 +14,7 @@ class AnswerQuestionActivityUpdateParentCodeCollectNumByItemCodeAddClosure : Com
         LogUtils.logInfo("itemCode======================")
     }
 
-    override fun onError(e: Throwable?) {
+    override fun onError(e: Throwable) {
 
     }
 

@@ -14,7 +14,7 @@ class AnswerQuestionActivityUpdateParentCodeCollectNumByItemCodeClosure : Comple
         LogUtils.logInfo("itemCode======================")
     }
 
-    override fun onError(e: Throwable?) {
+    override fun onError(e: Throwable) {
 
     }
 

@@ -79,7 +79,7 @@ class NotesActivity : BaseActivity<ActivityAddNotesBinding>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object:CompletableObserver{
-                override fun onSubscribe(d: Disposable?) {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 override fun onComplete() {
@@ -89,7 +89,7 @@ class NotesActivity : BaseActivity<ActivityAddNotesBinding>() {
                     finish()
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     e?.message?.let { toast(it) }
                 }
 
@@ -111,7 +111,7 @@ class NotesActivity : BaseActivity<ActivityAddNotesBinding>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CompletableObserver{
-                override fun onSubscribe(d: Disposable?) {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 override fun onComplete() {
@@ -123,7 +123,7 @@ class NotesActivity : BaseActivity<ActivityAddNotesBinding>() {
                     finish()
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     e?.message?.let { toast(it) }
                 }
 

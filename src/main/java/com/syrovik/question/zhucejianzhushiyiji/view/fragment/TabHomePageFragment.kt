@@ -285,12 +285,11 @@ class TabHomePageFragment : BaseFragment<FragmentTabQuestionBankBinding>(),
         defaultSecondKeMuCode = secondType.typeCode
         binding.tvTabStudyTitle.text = secondType.typeDesc
         getHomePageBanner()
-        getHomePageChapterList(secondType)
         SpecialDataBaseDao.getInstance().getHomPageSpecialList(
             database,
             secondType.typeCode
         ).subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).subscribe { list -> buildSpecialData(list) }
+            .observeOn(AndroidSchedulers.mainThread()).subscribe { list -> buildSpecialData(list); getHomePageChapterList(secondType) }
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.syrovik.question.zhucejianzhushiyiji.databinding
 
-import android.app.Application
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -12,12 +11,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-// interim: QuestionBankApplication is not in the build yet
-@Config(application = Application::class)
 class ViewBindingInflateTest {
 
     private val bindings = listOf(

@@ -1,0 +1,28 @@
+package com.syrovik.question.zhucejianzhushiyiji.view.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+
+/**
+ * 答题页的题目页面
+ */
+class AnswerQuestionAdapter(fm: FragmentManager) :
+    FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+
+    /**
+     * 题目页面；保存一份副本，调用方之后清空/重填自己的列表不会影响当前显示
+     */
+    var fragments: List<Fragment>? = null
+        set(value) {
+            field = value?.let { ArrayList(it) }
+            notifyDataSetChanged()
+        }
+
+    override fun getItem(position: Int): Fragment = fragments!![position]
+
+    override fun getCount(): Int = fragments?.size ?: 0
+
+    // 重新设置题目后所有页面都需要重建
+    override fun getItemPosition(`object`: Any): Int = POSITION_NONE
+}

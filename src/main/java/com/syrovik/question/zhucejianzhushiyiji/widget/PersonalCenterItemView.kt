@@ -69,11 +69,11 @@ class PersonalCenterItemView @JvmOverloads constructor(
 
     private fun initView(){
         LayoutInflater.from(context).inflate(R.layout.layout_personal_center_item_view,this).run {
-            tvTitle = this.findViewById(R.id.tvPersonalItemViewTitle)
-            tvSubtitle= this.findViewById(R.id.tvPersonalItemViewSubtitle)
-            tvEndText = this.findViewById(R.id.tvPersonalItemViewEndTitle)
-            ivMore = this.findViewById(R.id.ivPersonalItemViewMore)
-            viewBottomLine = this.findViewById(R.id.viewPersonalItemViewBottomLine)
+            tvTitle = this.findViewById(R.id.tvPersonalItemViewTitle)!!
+            tvSubtitle= this.findViewById(R.id.tvPersonalItemViewSubtitle)!!
+            tvEndText = this.findViewById(R.id.tvPersonalItemViewEndTitle)!!
+            ivMore = this.findViewById(R.id.ivPersonalItemViewMore)!!
+            viewBottomLine = this.findViewById(R.id.viewPersonalItemViewBottomLine)!!
 
             viewBottomLine.visibility = if(showBottomLine) View.VISIBLE else View.GONE
             ivMore.visibility = if(showEndIcon) View.VISIBLE else View.GONE

@@ -40,8 +40,8 @@ class StudyCourseAdapter(layoutId: Int) : BaseQuickAdapter<KeMuCourseBean, BaseV
                     R.layout.item_study_course_teacher,
                     llItemStudyCourseTeacher, false
                 )
-                val tvItemTeacherName = inflate.findViewById<TextView>(R.id.tvItemTeacherName)
-                val ivItemTeacherPhoto = inflate.findViewById<ShapeableImageView>(R.id.ivItemTeacherPhoto)
+                val tvItemTeacherName = inflate.findViewById<TextView>(R.id.tvItemTeacherName)!!
+                val ivItemTeacherPhoto = inflate.findViewById<ShapeableImageView>(R.id.ivItemTeacherPhoto)!!
                 tvItemTeacherName.text = videoTeacherDtoList[i].teacherName
                 Glide.with(context).load(videoTeacherDtoList[i].teacherImg)
                     .placeholder(R.mipmap.user_photo_default).into(ivItemTeacherPhoto)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -47,7 +48,7 @@ class HomePageKeMuPopup private constructor(context: Context) : PopupWindow(
     init {
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         isOutsideTouchable = true
-        val rvKeMu = contentView.findViewById<RecyclerView>(R.id.rvKeMuPopup)
+        val rvKeMu = contentView.findViewById<View>(R.id.rvKeMuPopup) as RecyclerView
         rvKeMu.layoutManager = LinearLayoutManager(context)
         rvKeMu.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
@@ -56,11 +57,11 @@ class HomePageKeMuPopup private constructor(context: Context) : PopupWindow(
             dismiss()
             listener?.onSecondKeMuSelected(position)
         }
-        contentView.findViewById<TextView>(R.id.tvKeMuPopupSwitchFirst).setOnClickListener {
+        (contentView.findViewById<View>(R.id.tvKeMuPopupSwitchFirst) as TextView).setOnClickListener {
             dismiss()
             listener?.onSwitchFirstKeMu()
         }
-        contentView.findViewById<TextView>(R.id.tvKeMuPopupMore).setOnClickListener {
+        (contentView.findViewById<View>(R.id.tvKeMuPopupMore) as TextView).setOnClickListener {
             dismiss()
             listener?.onSelectMoreSecondKeMu()
         }

@@ -17,9 +17,11 @@ import java.io.File
 class ViewBindingInflateTest {
 
     private val bindings = listOf(
-        ActivityAboutUsBinding::class.java, ActivityAnswerQuestionBinding::class.java,
+        ActivityAboutUsBinding::class.java, ActivityAddNotesBinding::class.java,
+        ActivityAnswerQuestionBinding::class.java, ActivityAnswerResolveFeedbackBinding::class.java,
         ActivityChooseKeMuBinding::class.java, ActivityContactServiceBinding::class.java,
-        ActivityExamResultBinding::class.java, ActivityListNumRecordBinding::class.java,
+        ActivityCourseDetailBinding::class.java, ActivityExamResultBinding::class.java,
+        ActivityFeedbackBinding::class.java, ActivityListNumRecordBinding::class.java,
         ActivityLoginBinding::class.java, ActivityMainBinding::class.java,
         ActivityMemberCenterBinding::class.java, ActivityMyOrderBinding::class.java,
         ActivityPractiseHistoryBinding::class.java, ActivityRegisterBinding::class.java,
@@ -27,16 +29,10 @@ class ViewBindingInflateTest {
         ActivityWebViewBinding::class.java, ActivityWelcomeBinding::class.java,
         FragmentAnswerQuestionBinding::class.java, FragmentCourseIntroduceBinding::class.java,
         FragmentCourseListBinding::class.java, FragmentCourseTeacherBinding::class.java,
-        FragmentStudyChildTabBinding::class.java,
+        FragmentStudyChildTabBinding::class.java, FragmentTabMyBinding::class.java,
         FragmentTabQuestionBankBinding::class.java, FragmentTabStudyBinding::class.java,
         IncludeNoDataBinding::class.java, IncludeUserAgreementBinding::class.java,
         ItemAnswerQuestionCardDialogBinding::class.java
-    )
-
-    // interim: their views (BackVideoView, SuperButton, SuperConstraintLayout, PersonalCenterItemView) are not in the build yet
-    private val notYetBuildable = setOf(
-        "activity_add_notes", "activity_answer_resolve_feedback", "activity_course_detail", "activity_feedback",
-        "fragment_tab_my", "item_course_detail_course_list", "item_member_center", "item_tab_study_course_swtich"
     )
 
     @Test
@@ -57,7 +53,6 @@ class ViewBindingInflateTest {
         // the layouts inflated directly by R.layout (adapters, dialogs, custom views) inflate too
         for (file in File("src/main/res/layout").list()!!) {
             val name = file.removeSuffix(".xml")
-            if (name in notYetBuildable) continue
             val id = R.layout::class.java.getField(name).getInt(null)
             inflater.inflate(id, container, name == "layout_personal_center_item_view")
         }

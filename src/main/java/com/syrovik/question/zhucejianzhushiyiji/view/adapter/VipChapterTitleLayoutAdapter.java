@@ -22,7 +22,7 @@ public class VipChapterTitleLayoutAdapter extends BaseMultiItemQuickAdapter<Home
 
     @Override
     protected void convert(BaseViewHolder holder, HomePageMultiItem<?> item) {
-        switch (holder.getItemViewType()) {
+        switch (item.getItemType()) {
             case 2:
                 int defaultQuestionTypeCurrentMode = ConstantUtils.DEFAULT_QUESTION_TYPE_CURRENT_MODE;
                 String currentMode = "";

@@ -79,6 +79,10 @@ class PractiseJobsTest {
         val rv = home.binding.rvHomePage
         rv.scrollToPosition(rv.adapter!!.itemCount - 1)
         waitUntil("done counts") { doneCounts(rv) == mapOf("第一章 设计前期" to "2", "第二章 场地设计" to "3") }
+        (findAll(rv).first { it is TextView && it.text.toString() == "第一章 设计前期" }.parent as View).performClick()
+        val chapters = shadowOf(main).nextStartedActivity
+        assertEquals(ChapterListActivity::class.java.name, chapters.component!!.className)
+        assertEquals("L01", chapters.getStringExtra("topicCode"))
         tile(home, "练题历史").performClick()
         assertEquals(PractiseHistoryActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
@@ -301,6 +305,11 @@ class PractiseJobsTest {
         idle()
         assertEquals(1, answer.binding.viewPagerAnswerQuestion.currentItem)
         assertEquals(View.GONE, f.binding.clQuestionResolveLayout.visibility)
+        // the chapter list's title opens the same dialog
+        openChapterList("L01", "第一章 设计前期").findViewById<View>(R.id.tvTitleBarEndTitle).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.rbQuestionModeSelfStudy).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvQuestionModeSure).performClick()
+        assertEquals(1, ConstantUtils.DEFAULT_QUESTION_TYPE_CURRENT_MODE)
         // night, then day
         answer.findViewById<View>(R.id.tvAnswerSetting).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnLight).performClick()

@@ -23,7 +23,6 @@ public class AndroidPrep {
         base = Paths.get(System.getProperty("basedir", ".")).toAbsolutePath();
         target = base.resolve("target");
         android = target.resolve("android");
-        deleteTree(target.resolve("app-src"));
         deleteTree(android.resolve("res"));
         Files.createDirectories(android);
         Path classes = Files.createDirectories(target.resolve("classes"));

@@ -132,6 +132,11 @@ public final class StubServer {
         }
     }
 
+    /** Test-only: the file a user's data upload left on the server, or null. */
+    public synchronized byte[] upload(String userId, String fileName) {
+        return uploads.get(userId + "/" + fileName);
+    }
+
     public static void main(String[] args) {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("port", "18080"));
         String dataFile = args.length > 1 ? args[1] : System.getProperty("data", DEFAULT_DATA);

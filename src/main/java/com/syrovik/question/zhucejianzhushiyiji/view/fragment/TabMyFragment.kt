@@ -396,7 +396,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
         if (!dataDirectory.exists()) {
             dataDirectory.mkdir()
         }
-        val newPath = dataDirectory.path + "/wyjzcjzs.db"
+        val newPath = dataDirectory.path + "/wyjzcjzs_business.db"
         val file = File(newPath)
         val body =
             MultipartBody.Part.create(RequestBody.create(MediaType.parse("multipart/form-data"), file))

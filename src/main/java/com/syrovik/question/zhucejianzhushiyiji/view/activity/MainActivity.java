@@ -48,6 +48,7 @@ import com.syrovik.question.zhucejianzhushiyiji.view.adapter.HomeTabPagerAdapter
 import com.syrovik.question.zhucejianzhushiyiji.view.base.BaseActivity;
 import com.syrovik.question.zhucejianzhushiyiji.view.fragment.TabHomePageFragment;
 import com.syrovik.question.zhucejianzhushiyiji.view.fragment.TabMyFragment;
+import com.syrovik.question.zhucejianzhushiyiji.view.fragment.TabStudyFragment;
 import com.syrovik.question.zhucejianzhushiyiji.view.helper.ChooseKeMuHelper;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -60,9 +61,9 @@ import java.util.Map;
 
 public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
-    private static final String[] tabTitles = new String[]{"首页", "我的"};
-    private static final int[] tabUnselectedIcons = new int[]{R.mipmap.tab_main_home_default, R.mipmap.tab_main_my_default};
-    private static final int[] tabSelectedIcons = new int[]{R.mipmap.tab_main_home_selected, R.mipmap.tab_main_my_selected};
+    private static final String[] tabTitles = new String[]{"首页", "学习", "我的"};
+    private static final int[] tabUnselectedIcons = new int[]{R.mipmap.tab_main_home_default, R.mipmap.tab_main_study_default, R.mipmap.tab_main_my_default};
+    private static final int[] tabSelectedIcons = new int[]{R.mipmap.tab_main_home_selected, R.mipmap.tab_main_study_selected, R.mipmap.tab_main_my_selected};
 
     private LayoutInflater layoutInflater;
 
@@ -74,6 +75,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     private KeMuBean currentSecondKeMu;
 
     private IKeMuChangedListener tabHomePageChangeLister;
+    private IKeMuChangedListener tabStudyChangeLister;
     private IKeMuChangedListener tabMyChangeLister;
 
     public interface IKeMuChangedListener {
@@ -270,6 +272,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         if (tabHomePageChangeLister != null && ((TabHomePageFragment) tabHomePageChangeLister).getView() != null) {
             tabHomePageChangeLister.onSecondKeMuChanged(secondKeMu);
         }
+        if (tabStudyChangeLister != null && ((TabStudyFragment) tabStudyChangeLister).getView() != null) {
+            tabStudyChangeLister.onSecondKeMuChanged(secondKeMu);
+        }
         if (tabMyChangeLister != null && ((TabMyFragment) tabMyChangeLister).getView() != null) {
             tabMyChangeLister.onSecondKeMuChanged(secondKeMu);
         }
@@ -345,6 +350,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     private void initViewPager() {
         List<Fragment> fragments = new ArrayList<>();
         fragments.add((Fragment) (tabHomePageChangeLister = new TabHomePageFragment()));
+        fragments.add((Fragment) (tabStudyChangeLister = new TabStudyFragment()));
         fragments.add((Fragment) (tabMyChangeLister = new TabMyFragment()));
         HomeTabPagerAdapter vpAdapter = new HomeTabPagerAdapter(this, fragments);
         binding.vpMain.setAdapter(vpAdapter);

@@ -132,6 +132,11 @@ public final class StubServer {
         }
     }
 
+    /** Test-only: the feedback stored so far (userId, content, time), oldest first. */
+    public synchronized List<Map<String, Object>> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     public static void main(String[] args) {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("port", "18080"));
         String dataFile = args.length > 1 ? args[1] : System.getProperty("data", DEFAULT_DATA);

@@ -13,6 +13,7 @@ import io.reactivex.rxjava3.core.Observable
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -130,12 +131,13 @@ class ServerApiTest {
     }
 
     @Test
-    fun commonDataHasTheVipPlansAndTheBundledBanksVersion() {
+    fun commonDataHasTheVipPlansAndANewerBankThanTheBundledOne() {
         val common = CommonNetworkRequestUtils.getInstance()
         val data = await(common.getService(APIService::class.java).getCommonData("wyjzcjzs", common.networkRequestInfo.version), common).data!!.data
         val database = DatabaseUtils.getInstance().getDatabase(RuntimeEnvironment.getApplication())
 
         assertTrue(data.vips.size >= 3)
-        assertEquals(AppDataBaseDao.getInstance().getLocationAppVersion(database).updateTime, data.updateTime)
+        assertNotEquals(AppDataBaseDao.getInstance().getLocationAppVersion(database).updateTime, data.updateTime)
+        assertTrue(data.dbAddress.endsWith("/files/wyjzcjzs.zip"))
     }
 }

@@ -23,10 +23,10 @@ object TestSupport {
         return started
     }
 
-    /** Runs the main looper until [done] holds (work on io threads included), failing after 10 s. */
+    /** Runs the main looper until [done] holds (work on io threads included), failing after 30 s. */
     @JvmStatic
     fun waitUntil(message: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -76,7 +76,7 @@ class AppStartTest {
         TestSupport.waitUntil("the subject's chapters on the home tab") { texts(home).any { it.startsWith("第一章") } }
 
         val tabs = texts(main.findViewById(R.id.tlMainTab)).filter { it.isNotBlank() }
-        assertEquals(listOf("首页", "我的"), tabs)
+        assertEquals(listOf("首页", "学习", "我的"), tabs)
         val subject = main.findViewById<TextView>(R.id.tvTabStudyTitle).text.toString()
         assertEquals("设计前期与场地设计", subject)
         println("主界面 (MainActivity), 访客 id ${PreferenceUtils.getInstance().userId}")

@@ -9,7 +9,6 @@ import android.os.Handler
 import android.os.Message
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import com.syrovik.question.zhucejianzhushiyiji.R
 import com.syrovik.question.zhucejianzhushiyiji.TestSupport
 import com.syrovik.question.zhucejianzhushiyiji.network.NetworkRequestUtils
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
@@ -81,7 +79,7 @@ class OrderJobsTest {
             (0 until 4).map { plan(visitor, it).let { (t, p) -> "${t.text} ${p.text}" } })
         assertEquals(listOf(false, false, true, false), (0 until 4).map { plan(visitor, it).first.currentTextColor == Color.WHITE })
         visitor.binding.btnSureMemberCenter.performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Steps.confirmLatestDialog()
         assertEquals(LoginActivity::class.java.name, shadowOf(visitor).nextStartedActivity.component!!.className)
 
         Steps.registerAndLogin("15909010101")

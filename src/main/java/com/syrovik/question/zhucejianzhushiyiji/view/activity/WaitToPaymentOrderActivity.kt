@@ -244,6 +244,7 @@ class WaitToPaymentOrderActivity : BaseActivity<ActivityWaitToPaymentOrderBindin
                 if (TextUtils.equals(resultStatus, "9000")) {
                     loadUserInfo()
                     toast("支付成功")
+                    setResult(RESULT_OK, Intent().putExtra(KEY_ORDER_PAYMENT_RESULT_FLAG, true))
                     finish()
                 } else if (TextUtils.equals(resultStatus, "6001")) {
                     toast("取消支付")

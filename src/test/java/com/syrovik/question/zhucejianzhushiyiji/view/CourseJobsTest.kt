@@ -126,7 +126,7 @@ class CourseJobsTest {
 
         video(outline, "1.2").performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("该章节为付费内容，请购买后观看", shadowOf(dialog).title)
+        assertEquals("该章节为付费内容，请购买后观看", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
     }
 
     @Test
@@ -156,8 +156,9 @@ class CourseJobsTest {
         val page = openCourse("101")
         page.binding.tvCourseDetailBuy.performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("您当前为游客登录", shadowOf(dialog).title)
+        assertEquals("您当前为游客登录", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        TestSupport.waitUntil("no login page") { shadowOf(page).peekNextStartedActivity() != null }
         assertEquals(LoginActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 

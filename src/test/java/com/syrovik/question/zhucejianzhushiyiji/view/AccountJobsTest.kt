@@ -82,7 +82,7 @@ internal object Steps {
     }
 
     fun meTab(main: MainActivity): TabMyFragment {
-        main.binding.tlMainTab.getTabAt(1)!!.select()
+        main.binding.tlMainTab.getTabAt(main.binding.tlMainTab.tabCount - 1)!!.select() // 我的, the last tab
         TestSupport.waitUntil("Me tab") { main.supportFragmentManager.fragments.any { it is TabMyFragment && it.view != null } }
         return main.supportFragmentManager.fragments.first { it is TabMyFragment } as TabMyFragment
     }

@@ -90,7 +90,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
         // 默认的学科
         activity?.let {
             (it as MainActivity).getCurrentSecondKeMu()?.let { second ->
-                val function: () -> Unit = TabMyFragmentInitDataInlinedLetLambda1(second, this)
+                TabMyFragmentInitDataInlinedLetLambda1(second, this).invoke()
             }
         }
 
@@ -144,9 +144,6 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
 
         // 获取所有的题目数量
         getAllQuestionCount()
-
-        // 获取记录表的信息
-        getListNum()
     }
 
     /**
@@ -162,6 +159,8 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
             .subscribe { size ->
                 LogUtils.logInfo("总题数： $size")
                 binding.tvMyTotalQuestionCount.text = size.toString()
+                // 获取记录表的信息
+                getListNum()
             }
     }
 

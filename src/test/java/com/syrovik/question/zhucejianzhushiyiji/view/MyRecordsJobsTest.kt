@@ -260,7 +260,9 @@ class MyRecordsJobsTest {
         controller.recreate()                              // e.g. turning the phone: the tabs' fragments come back from saved state
         val main = controller.get()
         TestSupport.waitUntil("no subject after recreating") { main.currentSecondKeMu?.typeCode == "yjjzs_sjqq" }
-        main.findViewById<TabLayout>(R.id.tlMainTab).getTabAt(1)!!.select()
+        val mainTabs = main.findViewById<TabLayout>(R.id.tlMainTab)
+        (0 until mainTabs.tabCount).map { mainTabs.getTabAt(it)!! }
+            .single { it.customView!!.findViewById<TextView>(R.id.tv_tabMainCustomView).text == "我的" }.select()
         val me = { main.supportFragmentManager.fragments.filterIsInstance<TabMyFragment>().single().requireView() }
         val text = { id: Int -> me().findViewById<TextView>(id).text.toString() }
         TestSupport.waitUntil("no statistics") { text(R.id.tvMyAlreadyQuestionCount) == "5" }

@@ -107,9 +107,7 @@ class PractiseJobsTest {
         assertEquals(View.VISIBLE, f.binding.btnMultipleChooseSure.visibility)
         f.binding.btnMultipleChooseSure.performClick()
         assertEquals("请至少选择一项", ShadowToast.getTextOfLatestToast())
-        for (i in 0..2) option(f, i).performClick()
-        assertEquals(View.VISIBLE, f.binding.btnMultipleChooseSure.visibility)
-        f.binding.btnMultipleChooseSure.performClick()
+        choose(f, 0, 1, 2)
         assertEquals("您的答案A,B,C,", f.binding.tvQuestionUserAnswerText.text.toString())
         // essay: 查看解析
         f = goTo(answer, 6)
@@ -213,6 +211,12 @@ class PractiseJobsTest {
         collect2.performClick()
         waitUntil("uncollected") { ShadowToast.getTextOfLatestToast() == "取消收藏成功" }
         assertEquals("收藏", collect2.text.toString())
+        // 1003 is a true/false question: a single choice between 正确 and 错误
+        val tf = page(answer)
+        assertEquals(listOf("正确", "错误"), (0..1).map { option(tf, it).findViewById<TextView>(R.id.tvItemOptionContent).text.toString().trim() })
+        option(tf, 1).performClick()
+        assertEquals("正确答案 A", tf.binding.tvQuestionRightAnswerText.text.toString())
+        waitUntil("judged") { records("L02").map { it.questionId to it.isRight } == listOf(1003L to 0) }
     }
 
     /** 6. Add a note, then edit it; it shows under the question. */

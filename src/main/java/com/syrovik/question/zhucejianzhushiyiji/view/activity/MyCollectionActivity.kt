@@ -1,133 +1,31 @@
 package com.syrovik.question.zhucejianzhushiyiji.view.activity
 
-import android.content.Intent
-
-import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.LinearLayoutManager
-
-import com.syrovik.question.zhucejianzhushiyiji.R
 import com.syrovik.question.zhucejianzhushiyiji.database.business.room.BusinessDatabase
 import com.syrovik.question.zhucejianzhushiyiji.database.business.room.entity.Collection
-import com.syrovik.question.zhucejianzhushiyiji.database.question.DatabaseUtils
-import com.syrovik.question.zhucejianzhushiyiji.databinding.ActivityMyRecordListBinding
-import com.syrovik.question.zhucejianzhushiyiji.utils.PreferenceUtils
 import com.syrovik.question.zhucejianzhushiyiji.utils.generateStudyMode
-import com.syrovik.question.zhucejianzhushiyiji.view.adapter.CommonRecordListAdapter
-import com.syrovik.question.zhucejianzhushiyiji.view.base.BaseActivity
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Completable
 
 /**
  * 我的收藏：本章节收藏的题目
  * 点击题目单题查看，编辑后勾选删除
  */
-class MyCollectionActivity : BaseActivity<ActivityMyRecordListBinding>() {
+class MyCollectionActivity : MyRecordListActivity<Collection>() {
 
-    private lateinit var adapter: CommonRecordListAdapter<Collection>
-    private var pageTitle = ""
-    private var chapterCode = ""
-    private var parentChapterCode = ""
-    private var listNumId: Long = 0
-    private var disposable: Disposable? = null
+    override val recordName = "收藏"
 
-    override fun setLayoutViewBinding(): ActivityMyRecordListBinding {
-        return ActivityMyRecordListBinding.inflate(layoutInflater)
-    }
+    override fun getRecordList(userId: String, chapterCode: String) =
+        BusinessDatabase.getInstance(this).collectionDao.getCollectionList(userId, chapterCode)
 
-    override fun initData() {
-        pageTitle = intent.getStringExtra(ListNumActivity.KEY_PAGE_TITLE) ?: ""
-        chapterCode = intent.getStringExtra(ListNumActivity.KEY_CHAPTER_CODE) ?: ""
-        parentChapterCode = intent.getStringExtra(AnswerQuestionActivity.KEY_PARENT_CHAPTER_CODE) ?: ""
-        listNumId = intent.getLongExtra(ListNumActivity.KEY_LIST_NUM_ID, 0)
-        initTitleBar(pageTitle, true, false, "编辑")
-
-        binding.rvMyRecordList.layoutManager = LinearLayoutManager(this)
-        adapter = CommonRecordListAdapter(R.layout.item_common_record_list, DatabaseUtils.getInstance().getDatabase(this))
-        binding.rvMyRecordList.adapter = adapter
-        adapter.setOnItemClickListener { _, _, position ->
-            val item = adapter.data[position]
-            if (adapter.isReadyDeleteStatus()) {
-                if (adapter.isItemSelected(item)) adapter.removeSelectedItem(item) else adapter.addSelectedItem(item)
-            } else {
-                skipToAnswerQuestionPage(item.questionId)
-            }
-        }
-
-        disposable = BusinessDatabase.getInstance(this).collectionDao
-            .getCollectionList(PreferenceUtils.getInstance().userId, chapterCode)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ adapter.setList(it) }, {})
-    }
-
-    /**
-     * 单题模式查看收藏的题目
-     */
-    private fun skipToAnswerQuestionPage(questionId: Long) {
-        val intent = Intent(this, AnswerQuestionActivity::class.java)
-        intent.putExtra(AnswerQuestionActivity.KEY_QUESTION_SINGLE, "single")
-        intent.putExtra(AnswerQuestionActivity.KEY_QUESTION_ID, questionId)
-        intent.putExtra("topicCode", chapterCode)
-        intent.putExtra("topicTitle", pageTitle)
-        intent.putExtra(AnswerQuestionActivity.KEY_PARENT_CHAPTER_CODE, parentChapterCode)
-        intent.putExtra("userAnswer", "")
-        startActivity(intent)
-    }
-
-    /**
-     * 编辑：进入勾选状态；删除：删除勾选的收藏
-     */
-    override fun doClickTitleBarEndTitle() {
-        if (!adapter.isReadyDeleteStatus()) {
-            adapter.setReadyDeleteItems(true)
-            tvTitleBarEndTitle.text = "删除"
-            return
-        }
-        val selectedItems = ArrayList(adapter.getSelectedItems())
-        if (selectedItems.isEmpty()) {
-            exitDeleteStatus()
-            return
-        }
-        AlertDialog.Builder(this)
-            .setMessage("确定删除选中的${selectedItems.size}道收藏吗？")
-            .setPositiveButton("删除") { d, _ ->
-                selectedItems.forEach { removeCollection(it) }
-                exitDeleteStatus()
-                d.dismiss()
-            }
-            .setNegativeButton("取消") { d, _ -> d.dismiss() }
-            .create().show()
-    }
-
-    private fun exitDeleteStatus() {
-        adapter.getSelectedItems().clear()
-        adapter.setReadyDeleteItems(false)
-        tvTitleBarEndTitle.text = "编辑"
-    }
+    override fun getQuestionId(record: Collection): Long = record.questionId
 
     /**
      * 删除收藏，本章节和上级章节的收藏数减一
      */
-    private fun removeCollection(collection: Collection) {
-        val userId = PreferenceUtils.getInstance().userId
+    override fun removeRecord(record: Collection, userId: String): Completable {
         val listNumDao = BusinessDatabase.getInstance(this).listNumDao
-        BusinessDatabase.getInstance(this).collectionDao.removeCollection(collection)
+        return BusinessDatabase.getInstance(this).collectionDao.removeCollection(record)
             .andThen(listNumDao.updateCollectionCountByDeleteQuestion(listNumId.toString(), userId))
             .andThen(listNumDao.updateCollectionCountByDeleteQuestionParent(parentChapterCode, generateStudyMode(), userId))
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({}, {})
-    }
-
-    override fun onBack() {
-        super.onBack()
-        finish()
-    }
-
-    override fun onDestroy() {
-        disposable?.dispose()
-        super.onDestroy()
     }
 }

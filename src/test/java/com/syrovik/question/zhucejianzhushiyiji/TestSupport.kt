@@ -1,6 +1,9 @@
 package com.syrovik.question.zhucejianzhushiyiji
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,12 +29,23 @@ object TestSupport {
     /** Runs the main looper until [done] holds (work on io threads included), failing after 30 s. */
     @JvmStatic
     fun waitUntil(message: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
+        assertTrue(message, idleUntil(30_000, done))
+    }
+
+    /** Runs the main looper until [done] holds or [millis] have passed; whether it holds. */
+    fun idleUntil(millis: Long, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(message, done())
+        return done()
     }
+
+    /** The view and all views below it. */
+    fun findAll(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { findAll(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The texts of all text views in or below [v]. */
+    fun texts(v: View): List<String> = findAll(v).filterIsInstance<TextView>().map { it.text.toString() }
 }

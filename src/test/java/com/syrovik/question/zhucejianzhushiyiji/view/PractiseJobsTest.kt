@@ -8,12 +8,12 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.syrovik.question.zhucejianzhushiyiji.R
 import com.syrovik.question.zhucejianzhushiyiji.TestSupport
+import com.syrovik.question.zhucejianzhushiyiji.TestSupport.findAll
 import com.syrovik.question.zhucejianzhushiyiji.TestSupport.waitUntil
 import com.syrovik.question.zhucejianzhushiyiji.database.business.room.BusinessDatabase
 import com.syrovik.question.zhucejianzhushiyiji.database.business.room.entity.ListNum
@@ -457,9 +457,7 @@ class PractiseJobsTest {
 
     private fun option(f: AnswerQuestionFragment, i: Int): View = f.binding.llQuestionOptions.getChildAt(i)
 
-    private fun texts(d: Dialog): List<String> = findAll(d.window!!.decorView).filterIsInstance<TextView>().map { it.text.toString() }
-
-    private fun findAll(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { findAll(g.getChildAt(it)) } } ?: emptyList())
+    private fun texts(d: Dialog): List<String> = TestSupport.texts(d.window!!.decorView)
 
     private fun addListNum(code: String, ready: Int) {
         db.listNumDao.addListNum(ListNum(null, code, ready, 0, 0, 0, user.toLong(), 1, 0)).subscribeOn(Schedulers.io()).blockingGet()
@@ -478,9 +476,7 @@ class PractiseJobsTest {
     private fun clickUntil(v: View, done: () -> Boolean) {
         for (attempt in 1..3) {
             v.performClick()
-            val end = System.currentTimeMillis() + 3000
-            while (!done() && System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
-            if (done()) return
+            if (TestSupport.idleUntil(3000, done)) return
         }
         assertTrue("no result of the tap", done())
     }

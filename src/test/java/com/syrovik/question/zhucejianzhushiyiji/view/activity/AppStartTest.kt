@@ -5,10 +5,10 @@ import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.syrovik.question.zhucejianzhushiyiji.R
 import com.syrovik.question.zhucejianzhushiyiji.TestSupport
+import com.syrovik.question.zhucejianzhushiyiji.TestSupport.texts
 import com.syrovik.question.zhucejianzhushiyiji.common.widgets.dialog.CustomDialog
 import com.syrovik.question.zhucejianzhushiyiji.utils.PreferenceUtils
 import com.syrovik.question.zhucejianzhushiyiji.view.fragment.TabMyFragment
@@ -52,11 +52,6 @@ class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         return shadowOf(welcome).nextStartedActivity
     }
-
-    private fun texts(view: View): List<String> =
-        if (view is TextView) listOf(view.text.toString())
-        else if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else emptyList()
 
     @Test
     fun firstStart() {

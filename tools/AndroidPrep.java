@@ -61,15 +61,13 @@ public class AndroidPrep {
         }
 
         Path rOut = Files.createDirectories(target.resolve("generated-sources/r"));
-        Path assets = android.resolve("assets");
-        deleteTree(assets);
-        Files.createDirectories(assets);
-        if (Files.isDirectory(base.resolve("src/main/assets"))) copyTree(base.resolve("src/main/assets"), assets);
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "--no-version-vectors", "-M", base.resolve("src/main/AndroidManifest.xml").toString(),
-                "-I", System.getProperty("framework.res"), "-A", assets.toString(),
+                "-I", System.getProperty("framework.res"),
                 "-J", rOut.toString(), "--output-text-symbols", android.toString(),
                 "-F", android.resolve("resources.ap_").toString()));
+        Path assets = base.resolve("src/main/assets");
+        if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
         for (String d : resDirs) { cmd.add("-S"); cmd.add(d); }
         Files.writeString(android.resolve("aapt-command.txt"), String.join(" ", cmd));
         Process p = new ProcessBuilder(cmd).inheritIO().start();
@@ -240,16 +238,6 @@ public class AndroidPrep {
                 if (e.isDirectory()) { Files.createDirectories(out); continue; }
                 Files.createDirectories(out.getParent());
                 Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-    }
-
-    static void copyTree(Path from, Path to) throws IOException {
-        try (Stream<Path> s = Files.walk(from)) {
-            for (Path f : s.collect(Collectors.toList())) {
-                Path out = to.resolve(from.relativize(f).toString());
-                if (Files.isDirectory(f)) Files.createDirectories(out);
-                else Files.copy(f, out, StandardCopyOption.REPLACE_EXISTING);
             }
         }
     }

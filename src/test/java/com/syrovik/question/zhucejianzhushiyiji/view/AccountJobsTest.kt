@@ -2,11 +2,13 @@ package com.syrovik.question.zhucejianzhushiyiji.view
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.syrovik.question.zhucejianzhushiyiji.R
 import com.syrovik.question.zhucejianzhushiyiji.TestSupport
 import com.syrovik.question.zhucejianzhushiyiji.database.business.room.BusinessDatabase
+import com.syrovik.question.zhucejianzhushiyiji.database.business.room.entity.Records
 import com.syrovik.question.zhucejianzhushiyiji.databinding.ActivityLoginBinding
 import com.syrovik.question.zhucejianzhushiyiji.databinding.ActivityRegisterBinding
 import com.syrovik.question.zhucejianzhushiyiji.utils.PreferenceUtils
@@ -15,7 +17,7 @@ import com.syrovik.question.zhucejianzhushiyiji.view.activity.MainActivity
 import com.syrovik.question.zhucejianzhushiyiji.view.activity.MemberCenterActivity
 import com.syrovik.question.zhucejianzhushiyiji.view.activity.RegisterActivity
 import com.syrovik.question.zhucejianzhushiyiji.view.fragment.TabMyFragment
-import org.junit.Assert.assertArrayEquals
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -250,13 +252,22 @@ class AccountJobsTest {
             Steps.registerAndLogin("15909010071")
             val me = Steps.meTab(Steps.startMain().get())
             val userId = prefs.userId
-            val userData = File(BusinessDatabase.getInstance(me.requireContext())!!.openHelper.writableDatabase.path!!)
+            val db = BusinessDatabase.getInstance(me.requireContext())!!
+            db.recordsDao.generateQuestionRecord(Records().apply {
+                this.userId = userId.toLong(); questionId = 1001L; userAnswer = "B"; itemCode = "L0101"; studyType = 1
+            }).subscribeOn(Schedulers.io()).blockingAwait()
 
             me.binding.itemViewSynchronized.performClick()
             Steps.confirmLatestDialog()
             TestSupport.waitUntil("upload on the server") { TestSupport.server().upload(userId, "wyjzcjzs_business.db") != null }
-            val uploaded = TestSupport.server().upload(userId, "wyjzcjzs_business.db")
-            assertArrayEquals(userData.readBytes(), uploaded)
+            // The server's copy, opened alone as SQLite, holds the record just made
+            val copy = File.createTempFile("uploaded", ".db").apply { writeBytes(TestSupport.server().upload(userId, "wyjzcjzs_business.db")!!) }
+            SQLiteDatabase.openDatabase(copy.path, null, SQLiteDatabase.OPEN_READONLY).use {
+                it.rawQuery("select userAnswer from records where userId = ? and questionId = 1001", arrayOf(userId)).use { c ->
+                    assertTrue(c.moveToFirst())
+                    assertEquals("B", c.getString(0))
+                }
+            }
         } finally {
             field.set(null, before)
         }

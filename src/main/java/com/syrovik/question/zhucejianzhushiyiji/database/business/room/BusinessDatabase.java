@@ -22,6 +22,7 @@ import com.syrovik.question.zhucejianzhushiyiji.database.business.room.entity.Re
 /**
  * 业务数据库：做题记录、收藏、笔记、章节统计、练题历史；
  * 题库是另一个文件 wyjzcjzs.db。
+ * 不用预写日志（WAL）：同步数据上传的是 wyjzcjzs_business.db 这一个文件，数据须都在其中。
  */
 @Database(entities = {ListNum.class, Records.class, PBRecords.class, Collection.class, Notes.class, MKQuestion.class}, version = 1, exportSchema = false)
 public abstract class BusinessDatabase extends RoomDatabase {
@@ -34,7 +35,8 @@ public abstract class BusinessDatabase extends RoomDatabase {
         if (instance == null) {
             synchronized (BusinessDatabase.class) {
                 if (instance == null) {
-                    instance = Room.databaseBuilder(context.getApplicationContext(), BusinessDatabase.class, DATABASE_NAME).build();
+                    instance = Room.databaseBuilder(context.getApplicationContext(), BusinessDatabase.class, DATABASE_NAME)
+                            .setJournalMode(RoomDatabase.JournalMode.TRUNCATE).build();
                 }
             }
         }

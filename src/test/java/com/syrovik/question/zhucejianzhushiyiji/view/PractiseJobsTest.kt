@@ -315,14 +315,36 @@ class PractiseJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvQuestionModeSure).performClick()
         assertEquals(1, ConstantUtils.DEFAULT_QUESTION_TYPE_CURRENT_MODE)
         // night, then day
+        // night, then day, on question 2: its own stem and options change colour
+        val q2 = page(answer)
+        val optionText = q2.binding.llQuestionOptions.getChildAt(0).findViewById<TextView>(R.id.tvItemOptionContent)
         answer.findViewById<View>(R.id.tvAnswerSetting).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnLight).performClick()
         assertEquals(Color.parseColor("#242424"), (answer.binding.viewPagerAnswerQuestion.background as ColorDrawable).color)
-        assertEquals(Color.WHITE, answer.findViewById<TextView>(R.id.tvQuestionStem).currentTextColor)
+        assertEquals(listOf(Color.WHITE, Color.WHITE), listOf(q2.binding.tvQuestionStem.currentTextColor, optionText.currentTextColor))
         answer.findViewById<View>(R.id.tvAnswerSetting).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnDaytime).performClick()
         assertEquals(Color.WHITE, (answer.binding.viewPagerAnswerQuestion.background as ColorDrawable).color)
-        assertEquals(Color.GRAY, answer.findViewById<TextView>(R.id.tvQuestionStem).currentTextColor)
+        assertEquals(Color.GRAY, q2.binding.tvQuestionStem.currentTextColor)
+    }
+
+    /** A page left two pages behind shows its question and answer again: swiped back to, or jumped to from the card. */
+    @Test
+    fun pageShownAgainKeepsItsQuestion() {
+        val answer = openAnswer(chapterIntent("L0102", "【第二节】设计任务书与场地分析"))
+        val stem = page(answer).binding.tvQuestionStem.text.toString()
+        option(page(answer), 2).performClick()
+        fun shown(f: AnswerQuestionFragment) = assertEquals(listOf(stem, "您的答案 C"),
+            listOf(f.binding.tvQuestionStem.text.toString(), f.binding.tvQuestionUserAnswerText.text.toString()))
+        for (i in listOf(1, 2, 3, 2, 1)) goTo(answer, i)
+        shown(goTo(answer, 0))
+        for (i in 1..3) goTo(answer, i)
+        answer.findViewById<View>(R.id.tvAnswerCard).performClick()
+        val card = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvCouseNameList)
+        idle()
+        card.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        shown(page(answer))
     }
 
     /** Rule: a single answer is right only when it is the answer; a multiple answer only when it is the same set. */

@@ -726,18 +726,19 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
     }
 
     private fun setBackColor(color: Int) {
-        val tvQuestionAnswerTitle = binding.viewPagerAnswerQuestion.findViewById<View>(R.id.tvQuestionAnswerTitle) as TextView
-        val tvQuestionStem = binding.viewPagerAnswerQuestion.findViewById<View>(R.id.tvQuestionStem) as TextView
-        val tvQuestionRightAnswerText = binding.viewPagerAnswerQuestion.findViewById<View>(R.id.tvQuestionRightAnswerText) as TextView
-        val tvQuestionUserAnswerText = binding.viewPagerAnswerQuestion.findViewById<View>(R.id.tvQuestionUserAnswerText) as TextView
-        val tvQuestionAnswerResolveTitle = binding.viewPagerAnswerQuestion.findViewById<View>(R.id.tvQuestionAnswerResolveTitle) as TextView
-        val tvQuestionAnswerResolveContent = binding.viewPagerAnswerQuestion.findViewById<View>(R.id.tvQuestionAnswerResolveContent) as TextView
-        val tvQuestionAnswerFeedbackTitle = binding.viewPagerAnswerQuestion.findViewById<View>(R.id.tvQuestionAnswerFeedbackTitle) as TextView
-        val tvQuestionAnswerFeedback = binding.viewPagerAnswerQuestion.findViewById<View>(R.id.tvQuestionAnswerFeedback) as TextView
-        val tvQuestionAnswerNoteTitle = binding.viewPagerAnswerQuestion.findViewById<View>(R.id.tvQuestionAnswerNoteTitle) as TextView
-        val tvQuestionAnswerAddNote = binding.viewPagerAnswerQuestion.findViewById<View>(R.id.tvQuestionAnswerAddNote) as TextView
-        val tvQuestionAnswerNoteContent = binding.viewPagerAnswerQuestion.findViewById<View>(R.id.tvQuestionAnswerNoteContent) as TextView
-        val llQuestionOptions = binding.viewPagerAnswerQuestion.findViewById<LinearLayout>(R.id.llQuestionOptions)
+        val page = fragments[getCurrentIndex()].requireView()
+        val tvQuestionAnswerTitle = page.findViewById<View>(R.id.tvQuestionAnswerTitle) as TextView
+        val tvQuestionStem = page.findViewById<View>(R.id.tvQuestionStem) as TextView
+        val tvQuestionRightAnswerText = page.findViewById<View>(R.id.tvQuestionRightAnswerText) as TextView
+        val tvQuestionUserAnswerText = page.findViewById<View>(R.id.tvQuestionUserAnswerText) as TextView
+        val tvQuestionAnswerResolveTitle = page.findViewById<View>(R.id.tvQuestionAnswerResolveTitle) as TextView
+        val tvQuestionAnswerResolveContent = page.findViewById<View>(R.id.tvQuestionAnswerResolveContent) as TextView
+        val tvQuestionAnswerFeedbackTitle = page.findViewById<View>(R.id.tvQuestionAnswerFeedbackTitle) as TextView
+        val tvQuestionAnswerFeedback = page.findViewById<View>(R.id.tvQuestionAnswerFeedback) as TextView
+        val tvQuestionAnswerNoteTitle = page.findViewById<View>(R.id.tvQuestionAnswerNoteTitle) as TextView
+        val tvQuestionAnswerAddNote = page.findViewById<View>(R.id.tvQuestionAnswerAddNote) as TextView
+        val tvQuestionAnswerNoteContent = page.findViewById<View>(R.id.tvQuestionAnswerNoteContent) as TextView
+        val llQuestionOptions = page.findViewById<LinearLayout>(R.id.llQuestionOptions)
         val count = llQuestionOptions.childCount
         for (index in 0 until count) {
             val tvItemOptionTitle = llQuestionOptions.getChildAt(index).findViewById<TextView>(R.id.tvItemOptionTitle)

@@ -1,5 +1,6 @@
 package com.syrovik.question.zhucejianzhushiyiji.view.adapter
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -22,6 +23,11 @@ class AnswerQuestionAdapter(fm: FragmentManager) :
     override fun getItem(position: Int): Fragment = fragments!![position]
 
     override fun getCount(): Int = fragments?.size ?: 0
+
+    // 题目页面只在第一次显示时加载（BaseLazyFragment），所以仍在题目中的页面保留，不随滑远而销毁
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        if (fragments?.contains(`object`) != true) super.destroyItem(container, position, `object`)
+    }
 
     // 重新设置题目后所有页面都需要重建
     override fun getItemPosition(`object`: Any): Int = POSITION_NONE

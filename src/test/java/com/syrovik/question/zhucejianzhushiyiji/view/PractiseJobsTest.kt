@@ -116,9 +116,7 @@ class PractiseJobsTest {
         assertEquals(View.VISIBLE, f.binding.clQuestionResolveLayout.visibility)
         waitUntil("records saved") { records("L0101").map { it.questionId to it.isRight }.toSet() == setOf(1001L to 0, 1011L to 1, 1031L to 0) }
         // the card jumps to a question
-        answer.findViewById<View>(R.id.tvAnswerCard).performClick()
-        val card = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvCouseNameList)
-        idle()
+        val card = openCard(answer)
         assertEquals(8, card.adapter!!.itemCount)
         card.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(0, answer.binding.viewPagerAnswerQuestion.currentItem)
@@ -314,7 +312,6 @@ class PractiseJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.rbQuestionModeSelfStudy).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvQuestionModeSure).performClick()
         assertEquals(1, ConstantUtils.DEFAULT_QUESTION_TYPE_CURRENT_MODE)
-        // night, then day
         // night, then day, on question 2: its own stem and options change colour
         val q2 = page(answer)
         val optionText = q2.binding.llQuestionOptions.getChildAt(0).findViewById<TextView>(R.id.tvItemOptionContent)
@@ -339,9 +336,7 @@ class PractiseJobsTest {
         for (i in listOf(1, 2, 3, 2, 1)) goTo(answer, i)
         shown(goTo(answer, 0))
         for (i in 1..3) goTo(answer, i)
-        answer.findViewById<View>(R.id.tvAnswerCard).performClick()
-        val card = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvCouseNameList)
-        idle()
+        val card = openCard(answer)
         card.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idle()
         shown(page(answer))
@@ -470,6 +465,11 @@ class PractiseJobsTest {
         a.binding.viewPagerAnswerQuestion.currentItem = index
         waitUntil("question ${index + 1} shown") { pageOrNull(a)?.binding?.tvQuestionStem?.text?.isNotEmpty() == true && a.binding.viewPagerAnswerQuestion.currentItem == index }
         return page(a)
+    }
+
+    private fun openCard(a: AnswerQuestionActivity): RecyclerView {
+        a.findViewById<View>(R.id.tvAnswerCard).performClick()
+        return ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvCouseNameList).also { idle() }
     }
 
     private fun choose(f: AnswerQuestionFragment, vararg options: Int) {

@@ -29,6 +29,6 @@ class AnswerQuestionAdapter(fm: FragmentManager) :
         if (fragments?.contains(`object`) != true) super.destroyItem(container, position, `object`)
     }
 
-    // 重新设置题目后所有页面都需要重建
+    // 重新设置题目后重新摆放所有页面；不再在题目中的页面由 destroyItem 销毁
     override fun getItemPosition(`object`: Any): Int = POSITION_NONE
 }

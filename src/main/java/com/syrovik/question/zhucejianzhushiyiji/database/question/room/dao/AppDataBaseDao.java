@@ -43,8 +43,8 @@ public class AppDataBaseDao {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             appBean = parseApp(cursor);
-            cursor.close();
         }
+        cursor.close();
         return appBean;
     }
 

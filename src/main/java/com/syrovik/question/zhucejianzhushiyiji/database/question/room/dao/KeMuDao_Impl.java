@@ -32,7 +32,7 @@ public final class KeMuDao_Impl implements KeMuDao {
    */
   @Override
   public List<KeMu> getFirstCategoryKeMuByAppCode(final String appCode) {
-    final String _sql = "select * from kemu where appCode = ?";
+    final String _sql = "select * from kemu where appCode = ? limit 0,6";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (appCode == null) {

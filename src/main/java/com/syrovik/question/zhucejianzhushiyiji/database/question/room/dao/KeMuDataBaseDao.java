@@ -50,9 +50,9 @@ public class KeMuDataBaseDao {
             while (cursor.moveToNext()){
                 list.add(parseKeMu(cursor));
             }
-            cursor.close();
             LogUtils.logInfo(list.size()+"");
         }
+        cursor.close();
         return list;
     }
 
@@ -72,8 +72,8 @@ public class KeMuDataBaseDao {
                 list.add(parseKeMu(cursor));
             }
             LogUtils.logInfo(list.size()+"");
-            cursor.close();
         }
+        cursor.close();
         return list;
     }
 

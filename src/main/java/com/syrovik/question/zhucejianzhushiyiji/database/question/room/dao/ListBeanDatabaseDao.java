@@ -57,9 +57,9 @@ public class ListBeanDatabaseDao {
             while (cursor.moveToNext()) {
                 listBeanList.add(parseList(cursor));
             }
-            cursor.close();
             LogUtils.logInfo(listBeanList.size() + "");
         }
+        cursor.close();
         return Observable.just(listBeanList);
     }
 
@@ -80,9 +80,9 @@ public class ListBeanDatabaseDao {
             while (cursor.moveToNext()) {
                 listBeanList.add(parseList(cursor));
             }
-            cursor.close();
             LogUtils.logInfo(listBeanList.size() + "");
         }
+        cursor.close();
         return Observable.just(listBeanList);
     }
 
@@ -103,9 +103,9 @@ public class ListBeanDatabaseDao {
             while (cursor.moveToNext()) {
                 listBeanList.add(parseList(cursor));
             }
-            cursor.close();
             LogUtils.logInfo(listBeanList.size() + "");
         }
+        cursor.close();
         return Observable.just(listBeanList);
     }
 
@@ -127,9 +127,9 @@ public class ListBeanDatabaseDao {
             while (cursor.moveToNext()) {
                 listBeanList.add(parseList(cursor));
             }
-            cursor.close();
             LogUtils.logInfo(listBeanList.size() + "");
         }
+        cursor.close();
         return Observable.just(listBeanList);
     }
 
@@ -151,9 +151,9 @@ public class ListBeanDatabaseDao {
             while (cursor.moveToNext()) {
                 listQuestionRelationList.add(parseRelationList(cursor));
             }
-            cursor.close();
             LogUtils.logInfo(listQuestionRelationList.size() + "");
         }
+        cursor.close();
         return listQuestionRelationList;
     }
 
@@ -195,9 +195,9 @@ public class ListBeanDatabaseDao {
             while (cursor.moveToNext()) {
                 listQuestionRelationList.add(parseRelationList(cursor));
             }
-            cursor.close();
             LogUtils.logInfo(listQuestionRelationList.size() + "");
         }
+        cursor.close();
         return Observable.just(listQuestionRelationList);
     }
     /**
@@ -211,9 +211,9 @@ public class ListBeanDatabaseDao {
                 "typeCode=?", new String[]{typeCode}, null, null, "");
         if (cursor.getCount() > 0) {
             questionCount = cursor.getCount();
-            cursor.close();
             LogUtils.logInfo(questionCount+"");
         }
+        cursor.close();
         return Observable.just(questionCount);
     }
 
@@ -226,9 +226,9 @@ public class ListBeanDatabaseDao {
             while (cursor.moveToNext()) {
                 listBeanList.add(parseList(cursor));
             }
-            cursor.close();
             LogUtils.logInfo(listBeanList.size() + "");
         }
+        cursor.close();
         return Observable.just(listBeanList);
     }
 

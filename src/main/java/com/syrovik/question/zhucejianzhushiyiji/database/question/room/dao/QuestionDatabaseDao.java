@@ -50,9 +50,9 @@ public class QuestionDatabaseDao {
             while (cursor.moveToNext()) {
                 question = parseQuestion(cursor);
             }
-            cursor.close();
             LogUtils.logInfo(question.toString());
         }
+        cursor.close();
         return question;
     }
 
@@ -71,9 +71,9 @@ public class QuestionDatabaseDao {
             while (cursor.moveToNext()) {
                 question = parseQuestion(cursor);
             }
-            cursor.close();
             LogUtils.logInfo(question.toString());
         }
+        cursor.close();
         return Observable.just(question);
     }
 

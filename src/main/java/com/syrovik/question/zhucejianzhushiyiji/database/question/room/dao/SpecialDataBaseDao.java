@@ -51,9 +51,9 @@ public class SpecialDataBaseDao {
             while (cursor.moveToNext()){
                 specialList.add(parseSpecial(cursor));
             }
-            cursor.close();
             LogUtils.logInfo(specialList.size()+"");
         }
+        cursor.close();
         return Observable.just(specialList);
     }
 

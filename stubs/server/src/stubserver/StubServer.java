@@ -248,7 +248,7 @@ public final class StubServer {
                     boolean bought = user != null && user.courses.contains(id);
                     for (Object chapter : outline) {
                         for (Object section : (List<Object>) ((Map<String, Object>) chapter).get("fourClassifyIdDtoList")) {
-                            for (Object video : (List<Object>) ((Map<String, Object>) section).get("dictVideoInfoIdDtoList")) {
+                            for (Object video : (List<Object>) ((Map<String, Object>) section).getOrDefault("dictVideoInfoIdDtoList", Collections.emptyList())) {
                                 if (bought) ((Map<String, Object>) video).put("isBuy", true);
                             }
                         }

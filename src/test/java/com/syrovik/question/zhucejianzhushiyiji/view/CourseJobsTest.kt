@@ -1,6 +1,7 @@
 package com.syrovik.question.zhucejianzhushiyiji.view
 
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.webkit.WebView
 import android.widget.LinearLayout
@@ -22,6 +23,7 @@ import com.syrovik.question.zhucejianzhushiyiji.view.activity.CourseDetailActivi
 import com.syrovik.question.zhucejianzhushiyiji.view.activity.LoginActivity
 import com.syrovik.question.zhucejianzhushiyiji.view.activity.MainActivity
 import com.syrovik.question.zhucejianzhushiyiji.view.activity.WaitToPaymentOrderActivity
+import com.syrovik.question.zhucejianzhushiyiji.view.adapter.StudyCourseListAdapter
 import io.reactivex.rxjava3.core.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -130,6 +132,13 @@ class CourseJobsTest {
     }
 
     @Test
+    fun outlineShowsAChapterWithNoVideosYet() {
+        val outline = outlineOf(openCourse("102"))
+        assertEquals("第二章 建筑构造", outline.getChildAt(1).findViewById<TextView>(R.id.tvItemCourseTitle).text.toString())
+        assertEquals(0, outline.getChildAt(1).findViewById<LinearLayout>(R.id.llItemCourseListContent).childCount)
+    }
+
+    @Test
     fun teacherTabListsTheTeachers() {
         val page = openCourse("101")
         val teachers = page.findViewById<LinearLayout>(R.id.llCourseTeacherContent)
@@ -149,6 +158,22 @@ class CourseJobsTest {
 
         assertEquals("￥199", page.binding.tvCourseDetailPrice.text.toString())
         assertEquals("86人学习", page.binding.tvCourseDetailStudyCount.text.toString())
+    }
+
+    @Test
+    fun switchListLongerThanItsViewKeepsOnlyTheChosenCourseRed() {
+        val page = openCourse("101")
+        page.binding.tvCourseDetailSwitchKeMu.performClick()
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvCourseListLayout)
+        TestSupport.waitUntil("no courses to switch to") { list.childCount == 2 }
+        (list.adapter as StudyCourseListAdapter).addData((1..8).map { KeMuCourseBean(classAsName = "课程$it", classParentId = "20$it") })
+        list.scrollBy(0, 10_000)
+        TestSupport.waitUntil("list not scrolled") { list.getChildAdapterPosition(list.getChildAt(list.childCount - 1)) == 9 }
+        val title = { row: View -> row.findViewById<TextView>(R.id.tvItemTabStudyCourseTitle) }
+        assertEquals(listOf(Color.BLACK), (0 until list.childCount).map { title(list.getChildAt(it)).currentTextColor }.distinct())
+
+        list.getChildAt(0).performClick()
+        assertEquals(Color.RED, title(list.getChildAt(0)).currentTextColor)
     }
 
     @Test

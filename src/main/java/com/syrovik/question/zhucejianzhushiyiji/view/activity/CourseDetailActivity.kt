@@ -38,6 +38,7 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
     private lateinit var adapter: CourseDetailPagerAdapter
     private lateinit var course : KeMuCourseBean
     private lateinit var fragments: ArrayList<Fragment>
+    private var mediator: TabLayoutMediator? = null
     private val activityResultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) {
@@ -85,8 +86,9 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
         binding.viewPagerCourseDetail.isUserInputEnabled = false
         binding.viewPagerCourseDetail.setCurrentItem(0)
         binding.viewPagerCourseDetail.offscreenPageLimit = 3
-        TabLayoutMediator(binding.tlCourseDetail, binding.viewPagerCourseDetail) { _, _ ->
-        }.attach()
+        mediator?.detach()
+        mediator = TabLayoutMediator(binding.tlCourseDetail, binding.viewPagerCourseDetail) { _, _ ->
+        }.apply { attach() }
     }
 
     private fun initTab() {

@@ -20,6 +20,9 @@ class StudyCourseListAdapter(layoutId: Int) :
             val wankakuData = holder.itemView.background
             wankakuData as GradientDrawable
             wankakuData.setStroke(1, Color.parseColor("#f1f1f1"))
+        } else {
+            holder.setTextColor(R.id.tvItemTabStudyCourseTitle, Color.BLACK)
+            (holder.itemView.background as GradientDrawable).setStroke(1, Color.parseColor("#f1f1f1"))
         }
     }
 }

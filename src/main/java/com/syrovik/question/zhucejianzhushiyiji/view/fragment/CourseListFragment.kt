@@ -128,7 +128,7 @@ class CourseListFragment : BaseFragment<FragmentCourseListBinding>() {
                     if (list.isNotEmpty()) {
                         content.removeAllViews()
                         val fourCharpter = list[0]
-                        fourCharpter.dictVideoInfoIdDtoList!!.forEach { videoBean ->
+                        fourCharpter.dictVideoInfoIdDtoList?.forEach { videoBean ->
                             val itemView = layoutInflater.inflate(R.layout.item_course_detail_course_list, content, false)
                             val courseName = itemView.findViewById<TextView>(R.id.tvItemCourseListCourseName)
                             courseName.text = videoBean.videoName

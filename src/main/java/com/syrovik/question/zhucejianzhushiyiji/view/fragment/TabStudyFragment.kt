@@ -18,6 +18,7 @@ import com.syrovik.question.zhucejianzhushiyiji.network.entity.KeMuCourseBean
 import com.syrovik.question.zhucejianzhushiyiji.network.entity.base.BaseBean
 import com.syrovik.question.zhucejianzhushiyiji.network.exception.HandleHttpException
 import com.syrovik.question.zhucejianzhushiyiji.utils.PreferenceUtils
+import com.syrovik.question.zhucejianzhushiyiji.utils.toast
 import com.syrovik.question.zhucejianzhushiyiji.view.activity.CourseDetailActivity
 import com.syrovik.question.zhucejianzhushiyiji.view.activity.MainActivity
 import com.syrovik.question.zhucejianzhushiyiji.view.adapter.StudyCourseAdapter
@@ -65,6 +66,8 @@ class TabStudyFragment : BaseFragment<FragmentTabStudyBinding>(), MainActivity.I
                 }
 
                 override fun onFail(e: HandleHttpException.ResponseException) {
+                    adapter.setList(null)
+                    e.msg.toast()
                 }
             }))
     }

@@ -85,6 +85,9 @@ public class CourseKemuSwitchDialog implements View.OnClickListener {
                 for (int i=0; i<courseListAdapter.getItemCount(); i++){
                     superConstraintLayout = (SuperConstraintLayout) courseListAdapter.getViewByPosition(i, R.id.lycourseitem);
                     TextView textview=(TextView) courseListAdapter.getViewByPosition(i, R.id.tvItemTabStudyCourseTitle);
+                    if (textview == null) {
+                        continue;
+                    }
                     KeMuCourseBean keMuCourseBean1=  (KeMuCourseBean) courseListAdapter.getItem(i);
                     if(keMuCourseBean.getClassParentId()==keMuCourseBean1.getClassParentId()){
                         textview.setTextColor(Color.RED);

@@ -83,6 +83,15 @@ class PractiseJobsTest {
         val chapters = shadowOf(main).nextStartedActivity
         assertEquals(ChapterListActivity::class.java.name, chapters.component!!.className)
         assertEquals("L01", chapters.getStringExtra("topicCode"))
+        // the chapter list opened and left twice, the second time before the counts came in: the row counts each chapter once
+        val size = listOf(rv.width, rv.height).map { View.MeasureSpec.makeMeasureSpec(it, View.MeasureSpec.EXACTLY) }
+        repeat(2) {
+            (findAll(rv).first { it is TextView && it.text.toString() == "第一章 设计前期" }.parent as View).performClick()
+            shadowOf(main).receiveResult(shadowOf(main).nextStartedActivity, Activity.RESULT_OK, null)
+            rv.measure(size[0], size[1]); rv.layout(rv.left, rv.top, rv.right, rv.bottom) // the rows bound again at once
+        }
+        TestSupport.idleUntil(1000) { false } // every count comes in
+        assertEquals("2", doneCounts(rv)["第一章 设计前期"])
         tile(home, "练题历史").performClick()
         assertEquals(PractiseHistoryActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
@@ -241,6 +250,7 @@ class PractiseJobsTest {
         notes2.findViewById<View>(R.id.btnAddNotesSubmit).performClick()
         waitUntil("note saved") { notes2.isFinishing }
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(Activity.RESULT_OK, shadowOf(notes2).resultCode)
         shadowOf(answer).receiveResult(edit.intent, shadowOf(notes2).resultCode, shadowOf(notes2).resultIntent)
         waitUntil("edited note shown") { f.binding.tvQuestionAnswerNoteContent.text.toString() == "先看日照和防火" }
     }
@@ -400,6 +410,10 @@ class PractiseJobsTest {
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE)
         waitUntil("records cleared") { records("L0102").isEmpty() && listNum("L0102")?.readyNum == 0 }
         assertEquals(8, listNum("L01")?.readyNum)
+        // answering the chapter again afterwards: the redo removed only the records it found, the new answer stays
+        option(page(openAnswer(chapterIntent("L0102", "【第二节】设计任务书与场地分析"))), 2).performClick()
+        TestSupport.idleUntil(1000) { false }
+        assertEquals(listOf(1002L), records("L0102").map { it.questionId })
     }
 
     // ---- helpers ----

@@ -142,7 +142,7 @@ class SubjectAndFeedbackJobsTest {
         feedback.findViewById<View>(R.id.btnAnswerFeedbackSubmit).performClick()
         TestSupport.waitUntil("提交成功") { ShadowToast.getTextOfLatestToast() == "提交成功" }
         assertTrue(feedback.isFinishing)
-        assertEquals("解析与答案不一致", TestSupport.server().feedback().last()["content"])
+        assertEquals("【答案有问题】解析与答案不一致", TestSupport.server().feedback().last()["content"])
     }
 
     @Test

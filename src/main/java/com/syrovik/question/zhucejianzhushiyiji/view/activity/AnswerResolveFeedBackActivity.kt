@@ -82,7 +82,8 @@ class AnswerResolveFeedBackActivity : BaseActivity<ActivityAnswerResolveFeedback
 
         val userId = PreferenceUtils.getInstance().userId
         val params = mutableMapOf(
-            "content" to content,
+            // 接口只收反馈内容，所选的反馈类型放在内容前面
+            "content" to if (listSelectedOptions.isEmpty()) content else "【${listSelectedOptions.joinToString("、")}】$content",
             "userId" to userId
         )
 

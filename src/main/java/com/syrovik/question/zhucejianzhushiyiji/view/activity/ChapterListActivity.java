@@ -169,6 +169,7 @@ public class ChapterListActivity extends BaseActivity<ActivityTopicListBinding> 
 
     private void removeRecordByUserIdAndItemCode(String code){
         BusinessDatabase.getInstance(this).getRecordsDao().getQuestionListByItemCode(PreferenceUtils.getInstance().getUserId(), 1, code)
+                .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
@@ -191,12 +192,11 @@ public class ChapterListActivity extends BaseActivity<ActivityTopicListBinding> 
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onComplete() {
-
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override

@@ -37,6 +37,7 @@ class ListNumActivity : BaseActivity<ActivityListNumRecordBinding>() {
     private lateinit var database: SQLiteDatabase
     private var listNumParentId: Long = 0
     private var isNoChildChapter = false
+    private var listGeneration = 0 // 列表每重建一次加一，之前未完成的上溯结果不再写入
 
     override fun setLayoutViewBinding(): ActivityListNumRecordBinding {
         return ActivityListNumRecordBinding.inflate(layoutInflater);
@@ -125,6 +126,7 @@ class ListNumActivity : BaseActivity<ActivityListNumRecordBinding>() {
         } else {
             listFinallyData.clear()
             listNumChapterNames.clear()
+            listGeneration++
 
             for (listNum in listData) {
                 for (chapterBean in chapterData) {
@@ -154,10 +156,10 @@ class ListNumActivity : BaseActivity<ActivityListNumRecordBinding>() {
                     }
                 }
 
-                if (typeId.equals("special") && listFinallyData.size == 0) {
+                if (typeId.equals("special") && chapterData.none { TextUtils.equals(listNum.typeCode, it.code) }) {
                     val itemCode = listNum.typeCode
                     if (itemCode != null) {
-                        getParentCode(itemCode, listNum)
+                        getParentCode(itemCode, listNum, listGeneration)
                     }
                 }
 
@@ -170,15 +172,25 @@ class ListNumActivity : BaseActivity<ActivityListNumRecordBinding>() {
 
     // Walks up the chapter tree until reaching a direct child of the current chapter
     @SuppressLint("CheckResult")
-    private fun getParentCode(itemCode: String, listNum: ListNum) {
+    private fun getParentCode(itemCode: String, listNum: ListNum, generation: Int) {
         ListBeanDatabaseDao.getInstance().getChapterListByCode(database, itemCode)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe { list ->
+                if (generation != listGeneration) return@subscribe
                 if (list.size > 0) {
                     if (list[0].flag == 0) {
                         if (list[0].parentId != parentChapterCode) {
-                            getParentCode(list[0].parentId, listNum)
+                            getParentCode(list[0].parentId, listNum, generation)
                         } else {
+                            val index = listFinallyData.indexOfFirst { it.typeCode == list[0].code }
+                            if (index >= 0) { // 该章节已在列表中：合为一行，数目相加
+                                val listed = listFinallyData[index]
+                                listFinallyData[index] = listed.copy(collectNum = listed.collectNum + listNum.collectNum,
+                                    errorNum = listed.errorNum + listNum.errorNum, readyNum = listed.readyNum + listNum.readyNum,
+                                    noteNum = listed.noteNum + listNum.noteNum, pbErrorNum = listed.pbErrorNum + listNum.pbErrorNum)
+                                adapter.setList(listFinallyData)
+                                return@subscribe
+                            }
                             val parentListNum = ListNum()
                             parentListNum.typeCode = list[0].code
                             parentListNum.collectNum = listNum.collectNum

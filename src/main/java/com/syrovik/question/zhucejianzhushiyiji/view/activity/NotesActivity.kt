@@ -85,7 +85,9 @@ class NotesActivity : BaseActivity<ActivityAddNotesBinding>() {
                 override fun onComplete() {
                     toast("保存成功")
                     var intent = Intent()
+                    intent.putExtra(KEY_QUESTION_NOTE,questionNote)
                     intent.putExtra(KEY_TYPE_QUESTION_NOTE,"update")
+                    setResult(RESULT_OK,intent)
                     finish()
                 }
 

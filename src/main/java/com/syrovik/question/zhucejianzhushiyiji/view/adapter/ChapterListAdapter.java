@@ -50,7 +50,11 @@ public class ChapterListAdapter extends BaseQuickAdapter<ListBean, BaseViewHolde
     }
 
     private void setAlreadyQuestionCount(boolean noChapterList, BaseViewHolder holder, String chapterCode, int answerQuestionMode, String typeId) {
+        // 行被复用或重新绑定后，之前绑定的查询结果不再写入该行
+        Object binding = new Object();
+        holder.getView(R.id.tvItemCategoryCompleteNum).setTag(binding);
         if (noChapterList) {
+            holder.setText(R.id.tvItemCategoryCompleteNum, "0");
             BusinessDatabase.getInstance(getContext())
                     .getListNumDao()
                     .getListNumByChapterCode(chapterCode, answerQuestionMode, PreferenceUtils.getInstance().getUserId())
@@ -64,6 +68,7 @@ public class ChapterListAdapter extends BaseQuickAdapter<ListBean, BaseViewHolde
 
                         @Override
                         public void onSuccess(ListNum listNum) {
+                            if (holder.getView(R.id.tvItemCategoryCompleteNum).getTag() != binding) return;
                             int readyNum = listNum.getReadyNum();
                             holder.setText(R.id.tvItemCategoryCompleteNum, String.valueOf(readyNum));
                         }
@@ -95,7 +100,7 @@ public class ChapterListAdapter extends BaseQuickAdapter<ListBean, BaseViewHolde
 
                                         @Override
                                         public void onSuccess(ListNum listNum) {
-                                            setAlreadyCount(tvAlreadyCount, listNum);
+                                            if (tvAlreadyCount.getTag() == binding) setAlreadyCount(tvAlreadyCount, listNum);
                                         }
 
                                         @Override

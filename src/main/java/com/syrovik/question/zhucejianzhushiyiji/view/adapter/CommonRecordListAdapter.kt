@@ -91,13 +91,15 @@ class CommonRecordListAdapter<T> (layoutId: Int, var database: SQLiteDatabase? =
         if (questionId == -1L) {
             return
         }
+        val title = holder.getView<View>(R.id.tvItemCommonRecordListTitle)
+        title.tag = questionId // 行复用后，只写入本次绑定的题目
 
         QuestionDatabaseDao.getInstance().queryQuestionById(database, questionId.toInt())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<Question> {
                 override fun accept(question: Question) {
-                    holder.setText(R.id.tvItemCommonRecordListTitle, AESUtils.decode(question.question))
+                    if (title.tag == questionId) holder.setText(R.id.tvItemCommonRecordListTitle, AESUtils.decode(question.question))
                 }
             })
     }

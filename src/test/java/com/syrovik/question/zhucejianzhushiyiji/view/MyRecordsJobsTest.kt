@@ -22,6 +22,7 @@ import com.syrovik.question.zhucejianzhushiyiji.network.entity.OrderBean
 import com.syrovik.question.zhucejianzhushiyiji.network.exception.HandleHttpException
 import com.syrovik.question.zhucejianzhushiyiji.utils.PreferenceUtils
 import com.syrovik.question.zhucejianzhushiyiji.view.activity.AnswerQuestionActivity
+import com.syrovik.question.zhucejianzhushiyiji.view.activity.ExamResultActivity
 import com.syrovik.question.zhucejianzhushiyiji.view.activity.ListNumActivity
 import com.syrovik.question.zhucejianzhushiyiji.view.activity.MainActivity
 import com.syrovik.question.zhucejianzhushiyiji.view.activity.MyCollectionActivity
@@ -216,6 +217,37 @@ class MyRecordsJobsTest {
             TestSupport.waitUntil("not deleted, type $type") { list(screen, R.id.rvMyRecordList).adapter!!.itemCount == 1 }
             TestSupport.waitUntil("the count did not fall, type $type") { chapterRows(top) == listOf("第二章 场地设计 共1题") }
         }
+    }
+
+    /** A question of a section opened alone: collecting it counts in each chapter above; a VIP's 查看解析 of an essay question leads to the result page. */
+    @Test
+    fun aQuestionAloneCountsItsCollectionUpwardAndLeadsAVipToTheResult() {
+        val uid = 83001L
+        visitor(uid)
+        val leaf = listNum(uid, "L0101", ready = 2, error = 2)
+        for (code in listOf("L01", "yjjzs_sjqq")) listNum(uid, code, ready = 2, error = 2)   // yjjzs_sjqq: the code L01 lies under (its parentId)
+        record(uid, "L0101", 1001L, "B", right = false)
+        record(uid, "L0101", 1031L, "", right = false)            // an essay question: 查看解析 records it so
+        val mistakes = start(MyMistakesActivity::class.java, listNumPage("【第一节】", "L0101", 3).putExtra("parentChapterCode", "L01").putExtra("listNumId", leaf))
+        TestSupport.waitUntil("no items") { list(mistakes, R.id.rvMyRecordList).adapter!!.itemCount == 2 }
+        fun openQuestion(position: Int): AnswerQuestionActivity {
+            val alone = start(AnswerQuestionActivity::class.java, tapRow(mistakes, R.id.rvMyRecordList, position)!!)
+            TestSupport.waitUntil("the question is not shown") { alone.findViewById<TextView>(R.id.tvQuestionStem)?.text?.isNotEmpty() == true }
+            return alone
+        }
+        var alone = openQuestion(0)
+        alone.findViewById<View>(R.id.tvAnswerCollection).performClick()
+        TestSupport.waitUntil("not collected") { alone.findViewById<TextView>(R.id.tvAnswerCollection).text.toString() == "已收藏" }
+        alone.findViewById<View>(R.id.ivTitleBarBack).performClick()
+        val collected = { code: String -> db.listNumDao.getListNumByChapterCode(code, 1, uid.toString()).subscribeOn(Schedulers.io()).blockingGet().collectNum }
+        TestSupport.waitUntil("the chapters' counts did not rise") { listOf("L0101", "L01", "yjjzs_sjqq").map(collected) == listOf(1, 1, 1) }
+
+        prefs.setLogin(true); prefs.setLoginUserId(uid.toString()); prefs.setVip(true)
+        alone = openQuestion(1)
+        alone.findViewById<View>(R.id.btnMultipleChooseSure).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestSupport.waitUntil("no result page") { shadowOf(alone).peekNextStartedActivity() != null }
+        assertEquals(ExamResultActivity::class.java.name, shadowOf(alone).nextStartedActivity.component!!.className)
     }
 
     private fun <T : Any> await(call: Observable<T>): T {

@@ -32,7 +32,9 @@ import com.syrovik.question.zhucejianzhushiyiji.view.adapter.PractiseHistoryAdap
 import com.syrovik.question.zhucejianzhushiyiji.view.adapter.SpecialAdapter
 import com.syrovik.question.zhucejianzhushiyiji.view.fragment.AnswerQuestionFragment
 import com.syrovik.question.zhucejianzhushiyiji.view.fragment.TabHomePageFragment
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -136,9 +138,15 @@ class PractiseJobsTest {
         waitUntil("counters and practice saved") {
             listNum("L0101")?.readyNum == 3 && listNum("L01")?.readyNum == 3 && uncompleted("L0101")?.alreadyNum == 2
         } // the essay counts as done in the chapter, but has no answer in the practice
+        // leaving while the questions still load (the database busy) just closes the page
+        RxJavaPlugins.setIoSchedulerHandler { TestScheduler() }
+        val early = try { Robolectric.buildActivity(AnswerQuestionActivity::class.java, chapterIntent("L0102", "【第二节】设计任务书与场地分析")).setup().get() }
+            finally { RxJavaPlugins.setIoSchedulerHandler(null) }
+        early.findViewById<View>(R.id.ivTitleBarBack).performClick()
+        assertTrue(early.isFinishing)
     }
 
-    /** 3. Submitting from the card: a visitor is sent to log in; a user gets the result, and the resolve pages. */
+    /** 3. Submitting from the card: a visitor is sent to log in; a user, back to a practice left once, gets the result, and the resolve pages (错误解析: the wrong answer alone). */
     @Test
     fun submitFromCard() {
         var answer = openAnswer(chapterIntent("L0102", "【第二节】设计任务书与场地分析"))
@@ -152,8 +160,12 @@ class PractiseJobsTest {
 
         logIn()
         answer = openAnswer(chapterIntent("L0102", "【第二节】设计任务书与场地分析"))
-        option(page(answer), 2).performClick() // 1002: C, right
         option(goTo(answer, 1), 0).performClick() // 1007: A, wrong
+        answer.findViewById<View>(R.id.ivTitleBarBack).performClick()
+        press(ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog, DialogInterface.BUTTON_POSITIVE)
+        waitUntil("practice left") { uncompleted("L0102")?.alreadyNum == 1 } // and resumed with its wrong answer
+        answer = openAnswer(chapterIntent("L0102", "【第二节】设计任务书与场地分析"))
+        option(goTo(answer, 0), 2).performClick() // 1002: C, right
         answer.findViewById<View>(R.id.tvAnswerCard).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvDialogAnswerQuestionSubmit).performClick()
         val unfinished = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog

@@ -188,6 +188,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
     private fun initQuestionData(id: Int, userAnswer: String) {
         var fragment = AnswerQuestionFragment.newInstance(id, 1, true, "", "", -1,userAnswer)
         fragments.add(fragment)
+        answerQuestionRecordMap = linkedMapOf(0 to AnswerQuestionRecordBean(questionId = id))
         adapter.fragments = fragments as List<Fragment>
     }
 
@@ -674,6 +675,10 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                             listNum!!.collectNum = listNum!!.collectNum + 1
                             //增加上级章节收藏
                             parentChapterListNum!!.collectNum = parentChapterListNum!!.collectNum + 1
+                            //逐级更新上级章节收藏数
+                            if (mkquestionId.toInt() != 0) {
+                                getChapterList(parentChapterCode, "add")
+                            }
                         }
 
                         override fun onError(e: Throwable) {
@@ -685,10 +690,6 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
 
                     })
 
-        }
-        //逐级更新上级章节收藏数
-        if (mkquestionId.toInt() != 0) {
-            getChapterList(parentChapterCode, "add")
         }
     }
 
@@ -914,7 +915,9 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
         i.putExtra("chapterCode", code);
         i.putExtra("studyMode", currentQuestionMode);
         i.putExtra("topicTitle", title);
-        i.putExtra(AnswerQuestionActivity.KEY_MK_QUESTION_ID, practiseRecord.id);
+        if (single != "single") {
+            i.putExtra(AnswerQuestionActivity.KEY_MK_QUESTION_ID, practiseRecord.id);
+        }
         i.putExtra(AnswerQuestionActivity.KEY_PARENT_CHAPTER_CODE, parentChapterCode);
         startActivity(i);
         finish();
@@ -959,6 +962,10 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
         //完成该列表
         doUpdateListNum();
         if (single != "single") {
+            if (!this::practiseRecord.isInitialized) { //练题记录还未加载，没有做题
+                finish()
+                return
+            }
             var alreadyCount = 0;
             for (entry in answerQuestionRecordMap.entries) {
                 val value = entry.value
@@ -978,7 +985,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                 finish()
             }
         } else {
-            getChapterList(parentChapterCode, "");
+            getChapterList(parentChapterCode, if ((fragments[0] as AnswerQuestionFragment).collectionBean != null) "add" else "");
             finish()
         }
     }
@@ -1022,7 +1029,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
             for (entry in answerQuestionRecordMap.entries) {
                 val key = entry.key
                 val value = entry.value
-                if (!value.isRight) {
+                if (!value.isRight && value.userAnswer != "") {
                     var isExists = false;
                     errorData.forEach {
                         if (it.questionId == value.questionId) {
@@ -1052,7 +1059,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
             practiseRecord.allJson = Gson().toJson(answerQuestionRecordMap.values);
         }
 
-        var currentItem = 0;
+        var currentItem = -1;
         var rightCount = 0;
         var alreadyCount = 0;
 
@@ -1063,7 +1070,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
             val key = entry.key
             val value = entry.value
             if (!value.isRight) {
-                if (!TextUtils.isEmpty(value.userAnswer)) {
+                if (!TextUtils.isEmpty(value.userAnswer) && errorData.none { it.questionId == value.questionId }) {
                     errorData.add(value);
                 }
             } else { //正确
@@ -1072,16 +1079,14 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
             if (!TextUtils.isEmpty(value.userAnswer)) {
                 alreadyCount++
             } else {
-                if (key != 0) {
-                    if (currentItem == 0) {
-                        currentItem = key
-                    }
-                    currentItem = Math.min(currentItem, key)
+                if (currentItem == -1) {
+                    currentItem = key
                 }
+                currentItem = Math.min(currentItem, key)
             }
         }
 
-        practiseRecord.idx = currentItem;
+        practiseRecord.idx = Math.max(currentItem, 0);
         var builder = StringBuilder();
         errorData.forEachIndexed { index, it ->
             builder.append(it.questionId);

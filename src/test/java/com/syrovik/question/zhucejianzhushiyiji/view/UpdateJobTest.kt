@@ -17,6 +17,8 @@ import com.syrovik.question.zhucejianzhushiyiji.network.entity.CommonBean
 import com.syrovik.question.zhucejianzhushiyiji.network.entity.base.BaseBean
 import com.syrovik.question.zhucejianzhushiyiji.network.exception.HandleHttpException
 import com.syrovik.question.zhucejianzhushiyiji.view.activity.MainActivity
+import java.io.File
+import java.io.RandomAccessFile
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
 /** J24: the question-bank update that MainActivity offers when the server's bank is newer. */
@@ -72,6 +75,15 @@ class UpdateJobTest {
         return false
     }
 
+    /** Runs the main looper one message at a time until [done] holds: the restart (what 3: process exit) stays unrun. */
+    private fun stepUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        val looper = shadowOf(Looper.getMainLooper())
+        while (!done() && System.currentTimeMillis() < end) {
+            if (!looper.isIdle) looper.runOneTask() else Thread.sleep(10)
+        }
+    }
+
     @After
     fun closeBank() {
         // the bank connection is a process-wide singleton; the next test opens its own copy
@@ -97,12 +109,7 @@ class UpdateJobTest {
         prompt.findViewById<TextView>(R.id.tvDownload).performClick()
         val progress = ShadowDialog.getLatestDialog()
         val status = progress.findViewById<TextView>(R.id.tvDownloadNum)
-        // run the main looper one message at a time: the restart (what 3: process exit) stays unrun
-        val end = System.currentTimeMillis() + 10_000
-        val looper = shadowOf(Looper.getMainLooper())
-        while (status.text.toString() != "下载完成，执行解压" && System.currentTimeMillis() < end) {
-            if (!looper.isIdle) looper.runOneTask() else Thread.sleep(10)
-        }
+        stepUntil { status.text.toString() == "下载完成，执行解压" }
         assertEquals("下载完成，执行解压", status.text.toString())
         assertEquals(100, progress.findViewById<ProgressBar>(R.id.pbDownload).progress)
         assertTrue("no restart after the unzip", dropRestart())
@@ -117,5 +124,29 @@ class UpdateJobTest {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         serverAnswered()
         assertTrue(ShadowDialog.getLatestDialog() === progress)
+    }
+
+    @Test
+    fun aFailedDownloadOrUnzipClosesTheProgressAndKeepsTheBank() {
+        TestSupport.server()
+        val bundled = bankUpdateTime()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val prompt = updatePrompt()
+
+        // a bad address: the download fails
+        main.showDownload(serverAnswered().copy(dbAddress = app.getString(R.string.server_address) + "files/none.zip"))
+        val failed = ShadowDialog.getLatestDialog()
+        TestSupport.waitUntil("the progress stays after a failed download") { !failed.isShowing }
+        assertEquals("题库更新失败，请稍后重试", ShadowToast.getTextOfLatestToast())
+
+        // the archive arrives cut short: the unzip fails
+        prompt.findViewById<TextView>(R.id.tvDownload).performClick()
+        val progress = ShadowDialog.getLatestDialog()
+        stepUntil { progress.findViewById<ProgressBar>(R.id.pbDownload).progress == 100 }
+        RandomAccessFile(File(app.filesDir.parentFile, "databases/wyjzcjzs.zip"), "rw").use { it.setLength(it.length() / 2) }
+        TestSupport.waitUntil("the progress stays after a failed unzip") { !progress.isShowing }
+        assertFalse(dropRestart())
+        DatabaseUtils.getInstance().getDatabase(app).close()
+        assertEquals(bundled, bankUpdateTime())
     }
 }

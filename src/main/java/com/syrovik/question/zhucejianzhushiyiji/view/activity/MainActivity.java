@@ -43,6 +43,7 @@ import com.syrovik.question.zhucejianzhushiyiji.utils.DownloadUtils;
 import com.syrovik.question.zhucejianzhushiyiji.utils.LogUtils;
 import com.syrovik.question.zhucejianzhushiyiji.utils.PreferenceUtils;
 import com.syrovik.question.zhucejianzhushiyiji.utils.ResourceUtils;
+import com.syrovik.question.zhucejianzhushiyiji.utils.ToastUtilsKt;
 import com.syrovik.question.zhucejianzhushiyiji.utils.ZipUtils;
 import com.syrovik.question.zhucejianzhushiyiji.view.adapter.HomeTabPagerAdapter;
 import com.syrovik.question.zhucejianzhushiyiji.view.base.BaseActivity;
@@ -462,7 +463,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         tvUpdateMsg.setText(data.getUpdateContent());
         ProgressBar pbDownload = view.findViewById(R.id.pbDownload);
         TextView tvDownloadNum = view.findViewById(R.id.tvDownloadNum);
-        dialog.setView(view).setCancelable(false).show();
+        Dialog show = dialog.setView(view).setCancelable(false).show();
 
 
 
@@ -489,6 +490,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                             ZipUtils.UnZipFolder(zipFilePath, filePath,this);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            sendEmptyMessage(4);
                         }
                         break;
                     case 3:
@@ -501,6 +503,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                         android.os.Process.killProcess(android.os.Process.myPid());
                         System.exit(0);
                         break;
+                    case 4:
+                        show.dismiss();
+                        ToastUtilsKt.toast("题库更新失败，请稍后重试");
+                        break;
                 }
             }
         };
@@ -512,6 +518,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                     download.download( data.getDbAddress(),dbDirPath ,"wyjzcjzs.zip", handler);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(4);
                 }
             }
         }).start();

@@ -11,6 +11,7 @@ import androidx.annotation.ColorRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.syrovik.question.zhucejianzhushiyiji.R
+import kotlin.math.roundToInt
 
 class PersonalCenterItemView @JvmOverloads constructor(
     context: Context,
@@ -50,16 +51,16 @@ class PersonalCenterItemView @JvmOverloads constructor(
                 when(val attr = this.getIndex(i)){
                     R.styleable.PersonalCenterItemView_endTitle-> endTitle = this.getString(attr)
                     R.styleable.PersonalCenterItemView_endTitleTextColor->endTitleTextColor = this.getColor(attr,Color.parseColor("#666666"))
-                    R.styleable.PersonalCenterItemView_endTitleTextSize-> endTitleTextSize = this.getDimensionPixelSize(attr,13)
+                    R.styleable.PersonalCenterItemView_endTitleTextSize-> endTitleTextSize = (this.getDimension(attr,13f) / resources.displayMetrics.scaledDensity).roundToInt()
                     R.styleable.PersonalCenterItemView_endIcon-> endIcon = this.getResourceId(attr,R.mipmap.icon_more)
                     R.styleable.PersonalCenterItemView_showEndIcon -> showEndIcon = this.getBoolean(attr,true)
                     R.styleable.PersonalCenterItemView_showBottomLine-> showBottomLine = this.getBoolean(attr,true)
                     R.styleable.PersonalCenterItemView_subtitle -> subtitle = this.getString(attr)
                     R.styleable.PersonalCenterItemView_subtitleTextColor->subtitleTextColor = this.getColor(attr,Color.parseColor("#666666"))
-                    R.styleable.PersonalCenterItemView_subtitleTextSize -> subtitleTextSize = this.getDimensionPixelSize(attr,13)
+                    R.styleable.PersonalCenterItemView_subtitleTextSize -> subtitleTextSize = (this.getDimension(attr,13f) / resources.displayMetrics.scaledDensity).roundToInt()
                     R.styleable.PersonalCenterItemView_title -> title = this.getString(attr)
                     R.styleable.PersonalCenterItemView_titleTextColor -> titleTextColor = this.getColor(attr,Color.parseColor("#222222"))
-                    R.styleable.PersonalCenterItemView_titleTextSize -> titleTextSize = this.getDimensionPixelSize(attr,15)
+                    R.styleable.PersonalCenterItemView_titleTextSize -> titleTextSize = (this.getDimension(attr,15f) / resources.displayMetrics.scaledDensity).roundToInt()
                 }
             }
             this.recycle()

@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.os.Handler
 import android.os.Message
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.syrovik.question.zhucejianzhushiyiji.R
 import com.syrovik.question.zhucejianzhushiyiji.TestSupport
@@ -23,6 +24,8 @@ import com.syrovik.question.zhucejianzhushiyiji.view.helper.OrderHelper
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -202,5 +205,26 @@ class OrderJobsTest {
         Steps.confirmLatestDialog()
         TestSupport.waitUntil("cancelled on the server") { serverOrders("-1") == listOf(paid.orderNo) }
         TestSupport.waitUntil("list reloaded") { shown().isEmpty() }
+    }
+
+    @Test
+    fun aRowThatShowedACourseOrderShowsNoPictureForAVipOrder() {
+        Steps.registerAndLogin("15909010141")
+        TestSupport.server().markOrderPaid(newOrder(1, "38").orderNo)
+        var course: OrderBean? = null  // as CourseDetailActivity orders a course
+        OrderHelper().generateOrder("建筑结构精讲班", RuntimeEnvironment.getApplication().getString(R.string.server_address) + "files/course_101.png", "101", "299", 3, null,
+            object : OrderHelper.IOrderListener {
+                override fun onGenerateOrderSuccess(o: OrderBean?) {
+                    course = o
+                }
+            })
+        TestSupport.waitUntil("course order created") { course != null }
+        val orders = Robolectric.buildActivity(MyOrderActivity::class.java).setup().get()
+        fun picture() = orders.binding.rvMyOrder.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.ivItemOrderPicture).drawable
+        TestSupport.waitUntil("全部") { orders.adapter.data.map { it.orderType } == listOf("3", "2") }
+        assertNotNull(picture())
+        orders.binding.tlMyOrder.getTabAt(2)!!.select()
+        TestSupport.waitUntil("已支付") { orders.adapter.data.map { it.orderType } == listOf("2") && orders.binding.rvMyOrder.childCount == 1 }
+        assertNull(picture())
     }
 }

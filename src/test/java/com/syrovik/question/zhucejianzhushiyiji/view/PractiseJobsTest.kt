@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.RecyclerView
 import com.syrovik.question.zhucejianzhushiyiji.R
 import com.syrovik.question.zhucejianzhushiyiji.TestSupport
@@ -32,6 +33,7 @@ import com.syrovik.question.zhucejianzhushiyiji.view.adapter.PractiseHistoryAdap
 import com.syrovik.question.zhucejianzhushiyiji.view.adapter.SpecialAdapter
 import com.syrovik.question.zhucejianzhushiyiji.view.fragment.AnswerQuestionFragment
 import com.syrovik.question.zhucejianzhushiyiji.view.fragment.TabHomePageFragment
+import com.youth.banner.Banner
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -74,6 +76,18 @@ class PractiseJobsTest {
         addListNum("L02", 3)
         val (main, home) = openHome()
         waitUntil("banner and chapters") { home.bannerAdapter.data.size == 2 && home.chapterListAdapter.data.size == 2 }
+        // one carousel with both banners; picking the subject again in the title's drop-down sets the banners again, adding no lifecycle observer
+        val carousels = { findAll(home.binding.rvHomePage).filterIsInstance<Banner<*, *>>().map { it.realCount } }
+        assertEquals(listOf(2), carousels())
+        val observers = (main.lifecycle as LifecycleRegistry).observerCount
+        val banner = home.bannerAdapter.data[0]
+        home.binding.rlTabHomeTitleBar.performClick()
+        val subjects = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rvKeMuPopup)
+        waitUntil("the drop-down") { subjects.childCount == 1 }
+        subjects.getChildAt(0).performClick()
+        waitUntil("banners set again") { home.bannerAdapter.data.firstOrNull().let { it != null && it !== banner } }
+        assertEquals(listOf(2), carousels())
+        assertEquals(observers, (main.lifecycle as LifecycleRegistry).observerCount)
         assertEquals(listOf("章节练习", "历年真题", "模拟押题", "练题历史", "每日一练", "我的错题", "我的收藏", "我的笔记", "会员中心"),
             (specials(home).adapter as SpecialAdapter).data.map { it.typeName })
         val rv = home.binding.rvHomePage

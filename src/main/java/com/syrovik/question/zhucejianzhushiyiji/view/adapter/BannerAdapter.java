@@ -21,9 +21,22 @@ public class BannerAdapter extends BaseQuickAdapter<BannerBean, BaseViewHolder> 
         super(layoutResId);
     }
 
+    /**
+     * 一行轮播图展示全部 banner
+     */
+    @Override
+    protected int getDefItemCount() {
+        return getData().isEmpty() ? 0 : 1;
+    }
+
     @Override
     protected void convert(BaseViewHolder holder, BannerBean item) {
         Banner banner = holder.getView(R.id.bannerItemHomePage);
+        if (banner.getAdapter() != null) {
+            // 已建好的轮播图只换数据
+            banner.setDatas(getData());
+            return;
+        }
 
         banner.setAdapter(new BannerImageAdapter<BannerBean>(getData()) {
             @Override

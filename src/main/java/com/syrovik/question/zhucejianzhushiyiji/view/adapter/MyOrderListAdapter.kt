@@ -20,6 +20,11 @@ class MyOrderListAdapter(layoutId: Int) : BaseQuickAdapter<OrderBean, BaseViewHo
         if (item.orderType == "3") {
             val ivItemOrderPicture = holder.getView<ImageView>(R.id.ivItemOrderPicture)
             Glide.with(context).load(item.orderIcon).placeholder(R.mipmap.order_picture).into(ivItemOrderPicture)
+        } else {
+            // 复用的行可能还显示着课程订单的图片
+            val ivItemOrderPicture = holder.getView<ImageView>(R.id.ivItemOrderPicture)
+            Glide.with(context).clear(ivItemOrderPicture)
+            ivItemOrderPicture.setImageDrawable(null)
         }
     }
 }

@@ -40,6 +40,7 @@ import com.syrovik.question.zhucejianzhushiyiji.view.helper.ILoginCallback
 import com.syrovik.question.zhucejianzhushiyiji.view.helper.LoginSingleton
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.io.File
@@ -70,6 +71,11 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
 
     private lateinit var database: SQLiteDatabase
 
+    /**
+     * 统计查询的订阅：重新加载或界面销毁时取消
+     */
+    private val disposables = CompositeDisposable()
+
     override fun setLayoutViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
@@ -78,6 +84,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
     }
 
     override fun initData() {
+        disposables.clear()
         context?.let {
             database = DatabaseUtils.getInstance().getDatabase(it)
         }
@@ -103,7 +110,9 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 listChapterData = it
-            }
+                // 记录表的数据先到时，这里再统计一次
+                listNumData?.let { nums -> generateListData(nums, it) }
+            }.let { disposables.add(it) }
 
         binding.tvMyCurrentStudyMode.text =
             when (ConstantUtils.DEFAULT_QUESTION_TYPE_CURRENT_MODE) {
@@ -161,7 +170,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
                 binding.tvMyTotalQuestionCount.text = size.toString()
                 // 获取记录表的信息
                 getListNum()
-            }
+            }.let { disposables.add(it) }
     }
 
     /**
@@ -178,7 +187,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
                 .subscribe({
                     listNumData = it
                     generateListData(it, listChapterData)
-                }, TabMyFragmentGetListNumClosure1x2)
+                }, TabMyFragmentGetListNumClosure1x2).let { disposables.add(it) }
         }
     }
 
@@ -229,7 +238,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
             // 总题目数
             val totalQuestionCount = binding.tvMyTotalQuestionCount.text.toString().toInt()
             binding.tvMyRightPercent.text =
-                (rightNum * 100 / totalQuestionCount).toString() + " %"
+                (if (totalQuestionCount == 0) 0 else rightNum * 100 / totalQuestionCount).toString() + " %"
         } else {
             binding.tvMyAlreadyQuestionCount.text = "0"
 
@@ -451,6 +460,11 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
     override fun onResume() {
         super.onResume()
         initData()
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {

@@ -90,7 +90,7 @@ class ChooseKeMuActivity : BaseActivity<ActivityChooseKeMuBinding>() {
     private fun initKeMuListData() {
         val db: SQLiteDatabase = DatabaseUtils.getInstance().getDatabase(this@ChooseKeMuActivity)
         if (isFirstCategoryFlag) {
-            Observable.just(KeMuDataBaseDao.getInstance().queryKeMuFirstCategory(db)).compose(
+            Observable.fromCallable { KeMuDataBaseDao.getInstance().queryKeMuFirstCategory(db) }.compose(
                 CommonNetworkRequestUtils.getInstance()
                     .schedulersTransform(object : BaseObserver<List<KeMuBean>>() {
                         override fun onSuccess(data: List<KeMuBean>?) {
@@ -106,12 +106,12 @@ class ChooseKeMuActivity : BaseActivity<ActivityChooseKeMuBinding>() {
                     })
             )
         } else {
-            Observable.just(
+            Observable.fromCallable {
                 KeMuDataBaseDao.getInstance().queryKeMuSecondCategory(
                     db,
                     firstCategoryTypeCode
                 )
-            ).compose(
+            }.compose(
                 CommonNetworkRequestUtils.getInstance()
                     .schedulersTransform(object : BaseObserver<List<KeMuBean>>() {
                         override fun onSuccess(data: List<KeMuBean>?) {

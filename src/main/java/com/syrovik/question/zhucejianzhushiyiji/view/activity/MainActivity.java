@@ -173,6 +173,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
                     @Override
                     public void onFail(HandleHttpException.ResponseException e) {
+                        // 网络错误、超时：登录仍有效，不清除
+                        if (e.code == HandleHttpException.NETWORK_ERROR || e.code == HandleHttpException.TIMEOUT_ERROR) {
+                            return;
+                        }
                         LogUtils.logInfo("*********clear**************");
                         PreferenceUtils.getInstance().setLoginUserId("");
                         PreferenceUtils.getInstance().setLoginToken("");

@@ -38,12 +38,14 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     PreferenceUtils.getInstance().setFirstLogin(false);
+                    webView.destroy();
                     WebViewActivity.this.finish();
                 }
             });
             builder.setNegativeButton("不同意", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    webView.destroy();
                     WebViewActivity.this.finish();
                 }
             });

@@ -134,6 +134,7 @@ class WelcomeActivity :  BaseActivity<ActivityWelcomeBinding>() {
             object : Runnable {
                 override fun run() {
                     startActivity(Intent(this@WelcomeActivity, MainActivity::class.java))
+                    finish()
                 }
 
             },1000)

@@ -47,20 +47,22 @@ class PersonalCenterItemView @JvmOverloads constructor(
 
     init {
         context.obtainStyledAttributes(attributeSet, R.styleable.PersonalCenterItemView).run {
+            // 布局里的字号按像素读出，换回 sp（字号字段和 textSize 都以 sp 计）
+            fun spSize(attr: Int) = (getDimension(attr, 0f) / resources.displayMetrics.scaledDensity).roundToInt()
             for(i in 0 until this.indexCount){
                 when(val attr = this.getIndex(i)){
                     R.styleable.PersonalCenterItemView_endTitle-> endTitle = this.getString(attr)
                     R.styleable.PersonalCenterItemView_endTitleTextColor->endTitleTextColor = this.getColor(attr,Color.parseColor("#666666"))
-                    R.styleable.PersonalCenterItemView_endTitleTextSize-> endTitleTextSize = (this.getDimension(attr,13f) / resources.displayMetrics.scaledDensity).roundToInt()
+                    R.styleable.PersonalCenterItemView_endTitleTextSize-> endTitleTextSize = spSize(attr)
                     R.styleable.PersonalCenterItemView_endIcon-> endIcon = this.getResourceId(attr,R.mipmap.icon_more)
                     R.styleable.PersonalCenterItemView_showEndIcon -> showEndIcon = this.getBoolean(attr,true)
                     R.styleable.PersonalCenterItemView_showBottomLine-> showBottomLine = this.getBoolean(attr,true)
                     R.styleable.PersonalCenterItemView_subtitle -> subtitle = this.getString(attr)
                     R.styleable.PersonalCenterItemView_subtitleTextColor->subtitleTextColor = this.getColor(attr,Color.parseColor("#666666"))
-                    R.styleable.PersonalCenterItemView_subtitleTextSize -> subtitleTextSize = (this.getDimension(attr,13f) / resources.displayMetrics.scaledDensity).roundToInt()
+                    R.styleable.PersonalCenterItemView_subtitleTextSize -> subtitleTextSize = spSize(attr)
                     R.styleable.PersonalCenterItemView_title -> title = this.getString(attr)
                     R.styleable.PersonalCenterItemView_titleTextColor -> titleTextColor = this.getColor(attr,Color.parseColor("#222222"))
-                    R.styleable.PersonalCenterItemView_titleTextSize -> titleTextSize = (this.getDimension(attr,15f) / resources.displayMetrics.scaledDensity).roundToInt()
+                    R.styleable.PersonalCenterItemView_titleTextSize -> titleTextSize = spSize(attr)
                 }
             }
             this.recycle()

@@ -102,6 +102,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
         }
 
         listChapterData = null
+        listNumData = null // 章节先到时只用本次查到的记录统计
         // 章节数据
         ListBeanDatabaseDao.getInstance().getChapterListByTypeCode(
             database,

@@ -227,7 +227,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ t: List<ListQuestionRelation>? ->
                 setFragments(t)
-            }, AnswerQuestionActivityInitRelationDataClosure2);
+            }, ToastErrorConsumer);
         } else if (mkquestionId.toInt() == 0) {
             BusinessDatabase.getInstance(this).mkQuestionDao.getUncompletedPractiseHistory(currentQuestionMode, code, PreferenceUtils.getInstance().userId)
                     .subscribeOn(Schedulers.io())
@@ -238,9 +238,9 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                         }
 
                         override fun onSuccess(t: MKQuestion) {
-                            var data = Gson().fromJson<List<ListQuestionRelation>>(t?.allJson, AnswerQuestionActivityInitRelationDataOnSuccessAnswersClosure3x1().type);
+                            var data = Gson().fromJson<List<ListQuestionRelation>>(t?.allJson, ListQuestionRelationListType().type);
                             setFragments(data)
-                            val answerQuestionRecordBeans = Gson().fromJson<List<AnswerQuestionRecordBean>>(t?.allJson, AnswerQuestionActivityInitRelationDataOnSuccessAnswerQuestionRecordsClosure3x1().type)
+                            val answerQuestionRecordBeans = Gson().fromJson<List<AnswerQuestionRecordBean>>(t?.allJson, AnswerQuestionRecordListType().type)
                             answerQuestionRecordBeans.forEach {
                                 for (entry in answerQuestionRecordMap.entries) {
                                     val key = entry.key
@@ -273,9 +273,9 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
 
                             override fun onSuccess(t: MKQuestion) {
                                 val data = if (sourceType == 1 || sourceType == 3) {
-                                    Gson().fromJson<List<ListQuestionRelation>>(t?.allJson, AnswerQuestionActivityInitRelationDataOnSuccessAnswersClosure4x1().type)
+                                    Gson().fromJson<List<ListQuestionRelation>>(t?.allJson, ListQuestionRelationListType().type)
                                 } else {
-                                    Gson().fromJson<List<ListQuestionRelation>>(t?.errorJson, AnswerQuestionActivityInitRelationDataOnSuccessAnswersClosure4x2().type)
+                                    Gson().fromJson<List<ListQuestionRelation>>(t?.errorJson, ListQuestionRelationListType().type)
                                 }
                                 setFragments(data)
                             }
@@ -335,7 +335,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                             adapter.fragments = fragments as List<Fragment>?
                             binding.viewPagerAnswerQuestion.currentItem = practiseRecord.idx
                             //恢复历史答题记录
-                            var data = Gson().fromJson<MutableList<AnswerQuestionRecordBean>>(practiseRecord.allJson, AnswerQuestionActivityInitPractiseRecordReportOnSuccessAnswerQuestionRecordsClosure2x1().type)
+                            var data = Gson().fromJson<MutableList<AnswerQuestionRecordBean>>(practiseRecord.allJson, AnswerQuestionRecordListType().type)
                             data.forEach {
                                 for (entry in answerQuestionRecordMap.entries) {
                                     val key = entry.key
@@ -534,7 +534,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                                 PreferenceUtils.getInstance().execTime = "1"
                             }
                         },
-                        AnswerQuestionActivityGenerateQuestionIdsClosure2
+                        IgnoreErrorConsumer
                 )
     }
 
@@ -883,7 +883,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                     .setPositiveButton("登录/注册") { d: DialogInterface, _ ->
                         LoginActivity.skipToLoginActivityPage(this)
                         d.dismiss()
-                    }.setNegativeButton("取消", AnswerQuestionActivitySkipToExamResultPageClosure2).create().show()
+                    }.setNegativeButton("取消", DismissDialogListener).create().show()
         } else {
             //检查做题是否做完
             var flag = 0
@@ -896,7 +896,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                 AlertDialog.Builder(this).setMessage("您还有题目未做完，确定交卷吗")
                         .setPositiveButton("确定") { d: DialogInterface, _ ->
                             submitReport()
-                        }.setNegativeButton("取消", AnswerQuestionActivitySkipToExamResultPageClosure4).create().show()
+                        }.setNegativeButton("取消", DismissDialogListener).create().show()
             } else {
                 submitReport()
             }
@@ -938,7 +938,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
 
     fun getUserAnswerByHistoryRecord(questionId: Int): String {
         if (this::practiseRecord.isInitialized) {
-            var data = Gson().fromJson<MutableList<AnswerQuestionRecordBean>>(practiseRecord.allJson, AnswerQuestionActivityGetUserAnswerByHistoryRecordAnswerQuestionRecordsClosure().type)
+            var data = Gson().fromJson<MutableList<AnswerQuestionRecordBean>>(practiseRecord.allJson, AnswerQuestionRecordListType().type)
             data.forEach {
                 if (it.questionId == questionId) {
                     return it.userAnswer;
@@ -980,7 +980,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                     BusinessDatabase.getInstance(this).mkQuestionDao.removeMKQuestion(practiseRecord)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(AnswerQuestionActivityOnBackClosure())
+                            .subscribe(PractiseRecordRemoveObserver())
                 }
                 finish()
             }
@@ -991,7 +991,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
     }
 
     private fun showExitDialog() {
-        AlertDialog.Builder(this).setMessage("是否需要退出本次练习").setNegativeButton("否", AnswerQuestionActivityShowExitDialogClosure)
+        AlertDialog.Builder(this).setMessage("是否需要退出本次练习").setNegativeButton("否", DismissDialogListener)
                 .setPositiveButton("是") { d: DialogInterface, w: Int ->
                     doExit()
                     d.dismiss()
@@ -1019,7 +1019,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
             practiseRecord.errorJson = Gson().toJson(errorData)
         } else {
             //有错题记录
-            var local = Gson().fromJson<MutableList<AnswerQuestionRecordBean>>(practiseRecord.errorJson, AnswerQuestionActivityRefreshPractiseRecordAnswerQuestionRecordsClosure().type);
+            var local = Gson().fromJson<MutableList<AnswerQuestionRecordBean>>(practiseRecord.errorJson, AnswerQuestionRecordListType().type);
             local.forEach {
                 if (!it.isRight && it.userAnswer != "") {
                     errorData.add(it);
@@ -1046,7 +1046,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
         if (TextUtils.isEmpty(practiseRecord.allJson)) {
             practiseRecord.allJson = Gson().toJson(answerQuestionRecordMap.values);
         } else {
-            var local = Gson().fromJson<MutableList<AnswerQuestionRecordBean>>(practiseRecord.allJson, AnswerQuestionActivityRefreshPractiseRecordAnswerQuestionRecordsClosure2().type);
+            var local = Gson().fromJson<MutableList<AnswerQuestionRecordBean>>(practiseRecord.allJson, AnswerQuestionRecordListType().type);
             local.forEach {
                 for (entry in answerQuestionRecordMap.entries) {
                     val key = entry.key
@@ -1106,14 +1106,14 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
             BusinessDatabase.getInstance(this).listNumDao.updateListNum(it)
                     .subscribeOn(Schedulers.io())
                     .subscribeOn(AndroidSchedulers.mainThread())
-                    .subscribe(AnswerQuestionActivityDoUpdateListNumClosure1x1());
+                    .subscribe(ListNumUpdateObserver());
         }
 
         parentChapterListNum?.let {
             BusinessDatabase.getInstance(this).listNumDao.updateListNum(it)
                     .subscribeOn(Schedulers.io())
                     .subscribeOn(AndroidSchedulers.mainThread())
-                    .subscribe(AnswerQuestionActivityDoUpdateListNumClosure2x1());
+                    .subscribe(ListNumUpdateObserver());
         }
     }
 
@@ -1121,7 +1121,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
         BusinessDatabase.getInstance(this).mkQuestionDao.updatePractiseHistory(practiseRecord)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(AnswerQuestionActivityDoUpdatePractiseHistoryClosure());
+                .subscribe(PractiseHistoryUpdateObserver());
         //返回结果并退出该界面
         val intent = Intent()
         intent.putExtra(KEY_PRACTISE_ALREADY_COUNT, practiseRecord.alreadyNum)
@@ -1155,7 +1155,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                 .updateCollectionCountByDeleteQuestionParent(parentCode, 1, PreferenceUtils.getInstance().userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(AnswerQuestionActivityUpdateParentCodeCollectNumByItemCodeClosure())
+                .subscribe(ParentCollectNumUpdateObserver())
     }
 
     private fun updateParentCodeCollectNumByItemCodeAdd(parentCode: String) {
@@ -1163,7 +1163,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                 .updateCollectionCountByAddQuestionParent(parentCode, 1, PreferenceUtils.getInstance().userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(AnswerQuestionActivityUpdateParentCodeCollectNumByItemCodeAddClosure())
+                .subscribe(ParentCollectNumUpdateObserver())
     }
 
     private fun getChapterList(itemCode: String, opt: String) {

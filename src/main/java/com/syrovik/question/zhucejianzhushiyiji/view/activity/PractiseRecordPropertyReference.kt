@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * practiseRecord 的属性引用
  */
-internal class AnswerQuestionActivityGetUserAnswerByHistoryRecordClosure(activity: AnswerQuestionActivity) :
+internal class PractiseRecordPropertyReference(activity: AnswerQuestionActivity) :
     MutablePropertyReference0(activity) {
     override val name: String
         get() = "practiseRecord"

@@ -5,19 +5,18 @@ import com.syrovik.question.zhucejianzhushiyiji.utils.LogUtils
 import io.reactivex.rxjava3.core.CompletableObserver
 import io.reactivex.rxjava3.disposables.Disposable
 
-class AnswerQuestionActivityDoUpdateListNumClosure2x1 : CompletableObserver{
+class PractiseHistoryUpdateObserver : CompletableObserver {
     override fun onSubscribe(d: Disposable) {
 
     }
 
     override fun onComplete() {
-        LogUtils.logInfo("列表做题错题数表更新成功")
+        LogUtils.logInfo("练题历史记录更新成功")
     }
 
     override fun onError(e: Throwable) {
-        val errorInfo = e?.message?.let {
-            LogUtils.logInfo("列表做题错题数表更新失败： " +
-                    "$it")
+        e.message?.let {
+            LogUtils.logInfo("更新练题历史记录： $it")
         }
     }
 

@@ -3,6 +3,6 @@ package com.syrovik.question.zhucejianzhushiyiji.view.activity
 import com.google.gson.reflect.TypeToken
 import com.syrovik.question.zhucejianzhushiyiji.database.question.room.entity.ListQuestionRelation
 
-class AnswerQuestionActivityInitRelationDataOnSuccessAnswersClosure3x1 : TypeToken<List<ListQuestionRelation>>() {
+class ListQuestionRelationListType : TypeToken<List<ListQuestionRelation>>() {
 
 }

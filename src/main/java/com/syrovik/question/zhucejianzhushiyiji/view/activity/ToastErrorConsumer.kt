@@ -4,7 +4,7 @@ import com.syrovik.question.zhucejianzhushiyiji.utils.toast
 
 import io.reactivex.rxjava3.functions.Consumer
 
-object AnswerQuestionActivityInitRelationDataClosure2 : Consumer<Throwable> {
+object ToastErrorConsumer : Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
         t.message?.let { toast(it) }

@@ -5,7 +5,7 @@ import com.syrovik.question.zhucejianzhushiyiji.utils.LogUtils
 import io.reactivex.rxjava3.core.CompletableObserver
 import io.reactivex.rxjava3.disposables.Disposable
 
-class AnswerQuestionActivityUpdateParentCodeCollectNumByItemCodeAddClosure : CompletableObserver {
+class ParentCollectNumUpdateObserver : CompletableObserver {
     override fun onSubscribe(d: Disposable) {
 
     }

@@ -1,8 +1,0 @@
-package com.syrovik.question.zhucejianzhushiyiji.view.activity
-
-import com.google.gson.reflect.TypeToken
-import com.syrovik.question.zhucejianzhushiyiji.database.question.room.entity.ListQuestionRelation
-
-class AnswerQuestionActivityInitRelationDataOnSuccessAnswersClosure4x2: TypeToken<List<ListQuestionRelation>>() {
-
-}

@@ -1,8 +1,0 @@
-package com.syrovik.question.zhucejianzhushiyiji.view.activity
-
-import com.google.gson.reflect.TypeToken
-import com.syrovik.question.zhucejianzhushiyiji.entity.AnswerQuestionRecordBean
-
-class AnswerQuestionActivityRefreshPractiseRecordAnswerQuestionRecordsClosure : TypeToken<List<AnswerQuestionRecordBean>>() {
-
-}

@@ -263,7 +263,7 @@ class AnswerQuestionFragment: BaseLazyFragment<FragmentAnswerQuestionBinding>(){
                         noteId = notes.id.toString()
                         binding.tvQuestionAnswerNoteContent.setText(notes.note)
                     },
-                    AnswerQuestionFragmentGetQuestionNoteInfoClosure1x2
+                    IgnoreErrorConsumer
                 )
         }
     }
@@ -282,7 +282,7 @@ class AnswerQuestionFragment: BaseLazyFragment<FragmentAnswerQuestionBinding>(){
                     this.collection = collection
                     setParentCollectionStyle(true)
                 },
-                AnswerQuestionFragmentGetCollectionInfoClosure2
+                IgnoreErrorConsumer
             )
     }
 
@@ -340,7 +340,7 @@ class AnswerQuestionFragment: BaseLazyFragment<FragmentAnswerQuestionBinding>(){
             binding.tvQuestionStem.text =
                 HtmlUtils.convertHtml(questionStem, requireContext(), binding.tvQuestionStem)
 
-            val type = AnswerQuestionFragmentSetQuestionResultTypeClosure1x1().type
+            val type = QuestionOptionListType().type
             val options: List<QuestionOptionBean>? = Gson().fromJson<List<QuestionOptionBean>>(data.answerJson, type)
             binding.llQuestionOptions.removeAllViews()
             val userAnswer = AtomicReference<String?>(
@@ -413,7 +413,7 @@ class AnswerQuestionFragment: BaseLazyFragment<FragmentAnswerQuestionBinding>(){
                 }
                 itemView.isEnabled = !isAnswerResolve
                 itemView.setOnClickListener(
-                    AnswerQuestionFragmentSetQuestionResultInlinedLetLambda1(it, tvOptionTitle, data, userAnswer, this, data)
+                    OptionClickListener(it, tvOptionTitle, data, userAnswer, this, data)
                 )
                 binding.llQuestionOptions.addView(itemView)
             }
@@ -575,16 +575,16 @@ class AnswerQuestionFragment: BaseLazyFragment<FragmentAnswerQuestionBinding>(){
                 AlertDialog.Builder(context)
                     .setTitle("您尚未开通题库，加入VIP进行授权")
                     .setMessage("购买后有效期内可以无限制使用APP的所有功能，独享APP里所有的题目和内容")
-                    .setPositiveButton("立即购买", AnswerQuestionFragmentShowBuyVipDialogInlinedLetLambda1(context, this))
-                    .setNegativeButton("取消", AnswerQuestionFragmentShowBuyVipDialogClosure1x2)
+                    .setPositiveButton("立即购买", OpenMemberCenterListener(context, this))
+                    .setNegativeButton("取消", DismissDialogListener)
                     .create().show()
             } else {
                 PreferenceUtils.getInstance().setLoginFlow("questionLogin")
                 AlertDialog.Builder(context)
                     .setTitle("您未登录，前往【登录】页面进行登录")
                     .setMessage("")
-                    .setNegativeButton("取消", AnswerQuestionFragmentShowBuyVipDialogClosure1x3)
-                    .setPositiveButton("登录/注册", AnswerQuestionFragmentShowBuyVipDialogInlinedLetLambda2(context, this))
+                    .setNegativeButton("取消", DismissDialogListener)
+                    .setPositiveButton("登录/注册", OpenLoginListener(context, this))
                     .create().show()
             }
         }
@@ -668,13 +668,13 @@ class AnswerQuestionFragment: BaseLazyFragment<FragmentAnswerQuestionBinding>(){
                 .generateQuestionRecord(records)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(AnswerQuestionFragmentGenerateRecordClosure3x1())
+                .subscribe(QuestionRecordAddObserver())
             BusinessDatabase.getInstance(this)
                 .getPBRecordsDao()
                 .generateGlobalQuestionRecord(pbRecords)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(AnswerQuestionFragmentGenerateRecordClosure3x2())
+                .subscribe(GlobalQuestionRecordAddObserver())
         }
     }
 

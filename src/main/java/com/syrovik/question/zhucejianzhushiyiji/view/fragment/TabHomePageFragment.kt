@@ -165,7 +165,7 @@ class TabHomePageFragment : BaseFragment<FragmentTabQuestionBankBinding>(),
             HomePageMultiItem("", 2)
         )
         vipChapterTitleAdapter = VipChapterTitleLayoutAdapter(vipItemLayoutMultiItems).apply {
-            setOnItemChildClickListener(TabHomePageFragmentInitRecyclerViewClosure4(this@TabHomePageFragment))
+            setOnItemChildClickListener(VipChapterTitleItemChildClickListener(this@TabHomePageFragment))
         }
 
 

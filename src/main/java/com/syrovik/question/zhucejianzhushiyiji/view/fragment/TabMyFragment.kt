@@ -97,7 +97,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
         // 默认的学科
         activity?.let {
             (it as MainActivity).getCurrentSecondKeMu()?.let { second ->
-                TabMyFragmentInitDataInlinedLetLambda1(second, this).invoke()
+                SetCurrentKeMuAction(second, this).invoke()
             }
         }
 
@@ -188,7 +188,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
                 .subscribe({
                     listNumData = it
                     generateListData(it, listChapterData)
-                }, TabMyFragmentGetListNumClosure1x2).let { disposables.add(it) }
+                }, IgnoreErrorConsumer).let { disposables.add(it) }
         }
     }
 
@@ -284,7 +284,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
                             initData()
                             di.dismiss()
                         }
-                        .setNegativeButton("取消", TabMyFragmentOnClickClosure9x2)
+                        .setNegativeButton("取消", DismissDialogListener)
                         .create()
                         .show()
                 }
@@ -390,7 +390,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
                     uploadUserData()
                     di.dismiss()
                 }
-                .setNegativeButton("否", TabMyFragmentSynchronizedDataClosure1x2)
+                .setNegativeButton("否", DismissDialogListener)
                 .create()
                 .show()
         }
@@ -420,7 +420,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
             )
             .compose(
                 NetworkRequestUtils.getInstance().schedulersTransform(
-                    TabMyFragmentUploadUserDataClosure()
+                    UserDataUploadObserver()
                 )
             )
     }
@@ -435,7 +435,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
                 closeAccount()
                 di.dismiss()
             }
-            .setNegativeButton("取消", TabMyFragmentShowCloseAccountDialogClosure2)
+            .setNegativeButton("取消", DismissDialogListener)
             .create()
             .show()
     }

@@ -11,7 +11,7 @@ import com.syrovik.question.zhucejianzhushiyiji.utils.ConstantUtils
 import com.syrovik.question.zhucejianzhushiyiji.view.activity.MemberCenterActivity
 import com.syrovik.question.zhucejianzhushiyiji.widget.dialog.QuestionModeDialog
 
-class TabHomePageFragmentInitRecyclerViewClosure4(private val fragment: TabHomePageFragment) : OnItemChildClickListener {
+class VipChapterTitleItemChildClickListener(private val fragment: TabHomePageFragment) : OnItemChildClickListener {
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             R.id.btnItemVipBuy, R.id.buyLayOut -> {

@@ -2,7 +2,7 @@ package com.syrovik.question.zhucejianzhushiyiji.view.fragment
 
 import com.syrovik.question.zhucejianzhushiyiji.entity.KeMuBean
 
-class TabMyFragmentInitDataInlinedLetLambda1(private val keMu:KeMuBean, private val fragment: TabMyFragment):() -> Unit  {
+class SetCurrentKeMuAction(private val keMu:KeMuBean, private val fragment: TabMyFragment):() -> Unit  {
     override fun invoke() {
         fragment.binding.tvMyCurrentKeMuName.text = keMu.typeDesc
         fragment.currentKeMuCode = keMu.typeCode

@@ -11,7 +11,7 @@ import com.syrovik.question.zhucejianzhushiyiji.view.activity.AnswerQuestionActi
 
 import java.util.concurrent.atomic.AtomicReference
 
-internal class AnswerQuestionFragmentSetQuestionResultInlinedLetLambda1(
+internal class OptionClickListener(
     private val option: QuestionOptionBean,
     private val tvOptionTitle: TextView,
     private val question: Question,

@@ -2,7 +2,7 @@ package com.syrovik.question.zhucejianzhushiyiji.view.fragment
 
 import android.content.DialogInterface
 
-internal object AnswerQuestionFragmentShowBuyVipDialogClosure1x2 : DialogInterface.OnClickListener {
+internal object DismissDialogListener : DialogInterface.OnClickListener {
 
     override fun onClick(di: DialogInterface, i: Int) {
         di.dismiss()

@@ -4,7 +4,7 @@ import com.syrovik.question.zhucejianzhushiyiji.network.base.BaseObserver
 import com.syrovik.question.zhucejianzhushiyiji.network.exception.HandleHttpException
 import okhttp3.ResponseBody
 
-class TabMyFragmentUploadUserDataClosure internal constructor() : BaseObserver<ResponseBody>() {
+class UserDataUploadObserver internal constructor() : BaseObserver<ResponseBody>() {
     override fun onSuccess(data: ResponseBody){
     }
 

@@ -3,5 +3,5 @@ package com.syrovik.question.zhucejianzhushiyiji.view.fragment
 import com.google.gson.reflect.TypeToken
 import com.syrovik.question.zhucejianzhushiyiji.entity.QuestionOptionBean
 
-class AnswerQuestionFragmentSetQuestionResultTypeClosure1x1 internal constructor() : TypeToken<List<QuestionOptionBean>>() {
+class QuestionOptionListType internal constructor() : TypeToken<List<QuestionOptionBean>>() {
 }

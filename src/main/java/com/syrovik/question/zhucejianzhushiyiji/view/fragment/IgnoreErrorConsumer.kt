@@ -2,7 +2,8 @@ package com.syrovik.question.zhucejianzhushiyiji.view.fragment
 
 import io.reactivex.rxjava3.functions.Consumer
 
-internal object AnswerQuestionFragmentGetQuestionNoteInfoClosure1x2 : Consumer<Throwable> {
+object IgnoreErrorConsumer : Consumer<Throwable> {
     override fun accept(e: Throwable) {
+        // Errors are ignored
     }
 }

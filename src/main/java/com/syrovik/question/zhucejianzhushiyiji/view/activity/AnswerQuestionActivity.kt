@@ -189,7 +189,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
         var fragment = AnswerQuestionFragment.newInstance(id, 1, true, "", "", -1,userAnswer)
         fragments.add(fragment)
         answerQuestionRecordMap = linkedMapOf(0 to AnswerQuestionRecordBean(questionId = id))
-        adapter.fragments = fragments as List<Fragment>
+        adapter.fragments = fragments
     }
 
     override fun onClick(v: View) {
@@ -238,9 +238,9 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                         }
 
                         override fun onSuccess(t: MKQuestion) {
-                            var data = Gson().fromJson<List<ListQuestionRelation>>(t?.allJson, ListQuestionRelationListType().type);
+                            var data = Gson().fromJson<List<ListQuestionRelation>>(t.allJson, ListQuestionRelationListType().type);
                             setFragments(data)
-                            val answerQuestionRecordBeans = Gson().fromJson<List<AnswerQuestionRecordBean>>(t?.allJson, AnswerQuestionRecordListType().type)
+                            val answerQuestionRecordBeans = Gson().fromJson<List<AnswerQuestionRecordBean>>(t.allJson, AnswerQuestionRecordListType().type)
                             answerQuestionRecordBeans.forEach {
                                 for (entry in answerQuestionRecordMap.entries) {
                                     val key = entry.key
@@ -273,9 +273,9 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
 
                             override fun onSuccess(t: MKQuestion) {
                                 val data = if (sourceType == 1 || sourceType == 3) {
-                                    Gson().fromJson<List<ListQuestionRelation>>(t?.allJson, ListQuestionRelationListType().type)
+                                    Gson().fromJson<List<ListQuestionRelation>>(t.allJson, ListQuestionRelationListType().type)
                                 } else {
-                                    Gson().fromJson<List<ListQuestionRelation>>(t?.errorJson, ListQuestionRelationListType().type)
+                                    Gson().fromJson<List<ListQuestionRelation>>(t.errorJson, ListQuestionRelationListType().type)
                                 }
                                 setFragments(data)
                             }
@@ -300,11 +300,9 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
 
                         override fun onSuccess(t: MKQuestion) {
                             if (sourceType != -1 || t != null) {
-                                t?.let {
-                                    PreferenceUtils.getInstance().execTime = "1"
-                                    practiseRecord = it
-                                }
-                                adapter.fragments = fragments as List<Fragment>?
+                                PreferenceUtils.getInstance().execTime = "1"
+                                practiseRecord = t
+                                adapter.fragments = fragments
                                 binding.viewPagerAnswerQuestion.currentItem = practiseRecord.idx
                             } else {
                                 generatePractiseRecord(t)
@@ -329,10 +327,8 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                         }
 
                         override fun onSuccess(t: MKQuestion) {
-                            t?.let {
-                                practiseRecord = it
-                            }
-                            adapter.fragments = fragments as List<Fragment>?
+                            practiseRecord = t
+                            adapter.fragments = fragments
                             binding.viewPagerAnswerQuestion.currentItem = practiseRecord.idx
                             //恢复历史答题记录
                             var data = Gson().fromJson<MutableList<AnswerQuestionRecordBean>>(practiseRecord.allJson, AnswerQuestionRecordListType().type)
@@ -471,9 +467,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                         }
 
                         override fun onSuccess(t: Long) {
-                            t?.let {
-                                listNum!!.id = it
-                            }
+                            listNum!!.id = t
                             LogUtils.logInfo("列表做题错题记录添加成功")
                         }
 
@@ -505,9 +499,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
                         }
 
                         override fun onSuccess(t: Long) {
-                            t?.let {
-                                parentChapterListNum!!.id = it
-                            }
+                            parentChapterListNum!!.id = t
                             LogUtils.logInfo("列表做题错题记录添加成功")
                         }
 
@@ -619,7 +611,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
         } else {
             practiseRecord = t;
         }
-        adapter.fragments = fragments as List<Fragment>?
+        adapter.fragments = fragments
         binding.viewPagerAnswerQuestion.currentItem = practiseRecord.idx
     }
 
@@ -932,8 +924,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
     }
 
     val currentAnswerQuestionRecord: AnswerQuestionRecordBean? get() {
-        var currentRecord = answerQuestionRecordMap[getCurrentIndex()]
-        return currentRecord
+        return answerQuestionRecordMap[getCurrentIndex()]
     }
 
     fun getUserAnswerByHistoryRecord(questionId: Int): String {

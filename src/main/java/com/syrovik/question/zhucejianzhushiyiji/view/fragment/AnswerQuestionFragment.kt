@@ -311,17 +311,17 @@ class AnswerQuestionFragment: BaseLazyFragment<FragmentAnswerQuestionBinding>(){
             currentQuestionType = data.questionType
             var title = ""
             title = when (currentQuestionType) {
-                1 -> {
+                TYPE_QUESTION_SINGLE -> {
                     "单选题/判断题"
                 }
-                2, 3 -> {
+                TYPE_QUESTION_UNDEFINED, TYPE_QUESTION_MULTIPLE -> {
                     "多选题/不定项选择题"
                 }
                 else -> {
                     "问答题"
                 }
             }
-            if (currentQuestionType != 2 && currentQuestionType != 3) {
+            if (currentQuestionType != TYPE_QUESTION_UNDEFINED && currentQuestionType != TYPE_QUESTION_MULTIPLE) {
                 binding.btnMultipleChooseSure.visibility = View.GONE
             }
             if(isAnswerResolve){
@@ -357,7 +357,7 @@ class AnswerQuestionFragment: BaseLazyFragment<FragmentAnswerQuestionBinding>(){
                 tvOptionTitle.text = it.itemDesc
                 tvOptionContent.text = HtmlUtils.convertHtml(it.answer, requireContext(), tvOptionContent)
                 when (data.questionType) {
-                    2, 3 -> {
+                    TYPE_QUESTION_UNDEFINED, TYPE_QUESTION_MULTIPLE -> {
                         val userAnswerList : List<String> =
                             userAnswer.get()!!.split(",")
                         if("" != userAnswer.get()){
@@ -382,7 +382,7 @@ class AnswerQuestionFragment: BaseLazyFragment<FragmentAnswerQuestionBinding>(){
                             tvOptionTitle.setBackgroundResource(R.mipmap.question_options_normal_dx)
                         }
                     }
-                    1 -> {
+                    TYPE_QUESTION_SINGLE -> {
                         var colorResId = R.mipmap.question_options_right
                         when {
                             it.selected -> {
@@ -433,7 +433,7 @@ class AnswerQuestionFragment: BaseLazyFragment<FragmentAnswerQuestionBinding>(){
                 }
             }
             binding.clQuestionResolveLayout.visibility = View.VISIBLE
-            if(data.questionType == 2 || data.questionType == 3) {
+            if(data.questionType == TYPE_QUESTION_UNDEFINED || data.questionType == TYPE_QUESTION_MULTIPLE) {
                 binding.btnMultipleChooseSure.visibility = View.GONE
             }
             binding.tvQuestionRightAnswerText.text = HtmlUtils.convertHtmlText(
@@ -770,9 +770,9 @@ class AnswerQuestionFragment: BaseLazyFragment<FragmentAnswerQuestionBinding>(){
 
         private const val TYPE_QUESTION_SINGLE = 1 //单选题
 
-        private const val TYPE_QUESTION_UNDEFINED_2 = 2 //不定项选择题
+        private const val TYPE_QUESTION_UNDEFINED = 2 //不定项选择题
 
-        private const val TYPE_QUESTION_UNDEFINED_3 = 3 //多选题
+        private const val TYPE_QUESTION_MULTIPLE = 3 //多选题
 
     }
 

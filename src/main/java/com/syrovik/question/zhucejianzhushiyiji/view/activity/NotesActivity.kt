@@ -38,7 +38,7 @@ class NotesActivity : BaseActivity<ActivityAddNotesBinding>() {
 
     override fun initData() {
         var questionNote = intent.getStringExtra(KEY_QUESTION_NOTE)
-        initTitleBar("${if(TextUtils.isEmpty(questionNote)) "添加笔记" else "修改笔记"}",true,false)
+        initTitleBar(if(TextUtils.isEmpty(questionNote)) "添加笔记" else "修改笔记",true,false)
         questionNote?.let {
             getBinding().etAddNotesContent.setText(questionNote)
             getBinding().etAddNotesContent.setSelection(questionNote!!.length)
@@ -92,7 +92,7 @@ class NotesActivity : BaseActivity<ActivityAddNotesBinding>() {
                 }
 
                 override fun onError(e: Throwable) {
-                    e?.message?.let { toast(it) }
+                    e.message?.let { toast(it) }
                 }
 
             })
@@ -126,7 +126,7 @@ class NotesActivity : BaseActivity<ActivityAddNotesBinding>() {
                 }
 
                 override fun onError(e: Throwable) {
-                    e?.message?.let { toast(it) }
+                    e.message?.let { toast(it) }
                 }
 
             })

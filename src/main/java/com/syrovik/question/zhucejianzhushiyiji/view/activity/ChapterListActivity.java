@@ -108,14 +108,14 @@ public class ChapterListActivity extends BaseActivity<ActivityTopicListBinding> 
 
             String code = listBean.getCode();
             String title = listBean.getTitle();
-            boolean is = listBean.getFlag() == 1;
+            boolean canAnswer = listBean.getFlag() == 1;
             int items = listBean.getSubjectNum();
 
             PreferenceUtils.getInstance().setChapterTime("0");
             // 可直接答题的章节
-            if (is) {
+            if (canAnswer) {
                 TextView textView = view.findViewById(R.id.tvItemCategoryCompleteNum);
-                String String = textView.getText().toString();
+                String completeNum = textView.getText().toString();
 
                 // 判断该章节是否已做完
                 BusinessDatabase.getInstance(this).getMKQuestionDao().getUncompletedPractiseHistoryList(1, code, PreferenceUtils.getInstance().getUserId())
@@ -124,7 +124,7 @@ public class ChapterListActivity extends BaseActivity<ActivityTopicListBinding> 
                         .subscribe(it -> {
                             // 防止两次点击的问题
                             if (PreferenceUtils.getInstance().getChapterTime().equals("0")) {
-                                if (Integer.parseInt(String) >= items && it.size() == 0) {
+                                if (Integer.parseInt(completeNum) >= items && it.size() == 0) {
 
                                     AlertDialog.Builder builder = new AlertDialog.Builder(ChapterListActivity.this);
 
@@ -179,8 +179,8 @@ public class ChapterListActivity extends BaseActivity<ActivityTopicListBinding> 
     }
 
     private void removeRecord(List<Records> records, String code){
-        for (Records records1 : records) {
-            BusinessDatabase.getInstance(this).getRecordsDao().removeRecord(records1)
+        for (Records record : records) {
+            BusinessDatabase.getInstance(this).getRecordsDao().removeRecord(record)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe();

@@ -19,7 +19,6 @@ import com.syrovik.question.zhucejianzhushiyiji.view.adapter.KeMuFirstCategoryAd
 import com.syrovik.question.zhucejianzhushiyiji.view.adapter.KeMuSecondCategoryAdapter
 import com.syrovik.question.zhucejianzhushiyiji.view.base.BaseActivity
 import io.reactivex.rxjava3.core.Observable
-import java.io.Serializable
 
 /**
  * 描述：选择科目页面
@@ -147,7 +146,7 @@ class ChooseKeMuActivity : BaseActivity<ActivityChooseKeMuBinding>() {
         PreferenceUtils.getInstance().defaultTypeName = selectedKeMuList[0].typeDesc
         //返回
         val intent = Intent()
-        intent.putExtra(KEY_SELECTED_KE_MU_LIST, selectedKeMuList as Serializable)
+        intent.putExtra(KEY_SELECTED_KE_MU_LIST, selectedKeMuList)
         intent.putExtra(KEY_FIRST_KE_MU_CATEGORY_TYPE_CODE, firstCategoryTypeCode)
         setResult(RESULT_OK, intent)
         finish()

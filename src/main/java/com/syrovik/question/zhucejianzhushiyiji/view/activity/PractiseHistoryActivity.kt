@@ -59,7 +59,7 @@ class PractiseHistoryActivity : BaseActivity<ActivityPractiseHistoryBinding>() {
         binding.rvPractiseHistory.adapter = adapter
 
         adapter.setOnItemClickListener { baseQuickAdapter, view, position ->
-            val item = adapter.data[position] as MKQuestion
+            val item = adapter.data[position]
             getChapterList(item.itemCode, item)
         }
     }
@@ -130,7 +130,7 @@ class PractiseHistoryActivity : BaseActivity<ActivityPractiseHistoryBinding>() {
                     parentCode = practiseHistoryBean.typeCode
                 }
 
-                if (defaultType == 0) {//已完成
+                if (defaultType == TYPE_PRACTISE_HISTORY_COMPLETED) {//已完成
                     val intent = Intent(this, ExamResultActivity::class.java)
                     intent.putExtra("mkQuestionId", practiseHistoryBean.id!!)
                     startActivity(intent)

@@ -73,9 +73,9 @@ class MyOrderActivity : BaseActivity<ActivityMyOrderBinding>(){
         getBinding().tlMyOrder.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener{
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 when(tab?.position){
-                    0 -> defaultOrderType = -1
-                    1->defaultOrderType = 0
-                    2->defaultOrderType = 1
+                    0 -> defaultOrderType = TYPE_ORDER_ALL
+                    1->defaultOrderType = TYPE_ORDER_NO_PAYMENT
+                    2->defaultOrderType = TYPE_ORDER_PAYMENT
                 }
                 getOrderList()
             }

@@ -31,18 +31,18 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
 
     private fun submitFeedback() {
         val etFeedback = binding.etFeedback
-        val toString = etFeedback.text.toString().trim()
-        if (TextUtils.isEmpty(toString)) {
+        val content = etFeedback.text.toString().trim()
+        if (TextUtils.isEmpty(content)) {
             toast("请输入评论问题详情")
             return
         }
 
-        val hashMap = mutableMapOf(
-            Pair("content", toString),
+        val params = mutableMapOf(
+            Pair("content", content),
             Pair("userId", PreferenceUtils.getInstance().userId)
         )
         CommonNetworkRequestUtils.getInstance().getService(APIService::class.java)
-            .feedback(hashMap)
+            .feedback(params)
             .compose(NetworkRequestUtils.getInstance().schedulersTransform(object : BaseObserver<BaseBean<UserBean>>() {
                 override fun onFail(e: HandleHttpException.ResponseException) {
                     toast(e.msg)

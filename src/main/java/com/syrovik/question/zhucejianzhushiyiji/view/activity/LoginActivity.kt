@@ -29,10 +29,10 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
 
     companion object {
 
-        fun skipToLoginActivityPage(c: Context) {
-            c.startActivity(
+        fun skipToLoginActivityPage(context: Context) {
+            context.startActivity(
                 Intent(
-                    c,
+                    context,
                     LoginActivity::class.java
                 )
             )

@@ -326,11 +326,11 @@ class WaitToPaymentOrderActivity : BaseActivity<ActivityWaitToPaymentOrderBindin
 
         fun skipToWaitToPaymentOrderPage(
             activityResultLauncher: ActivityResultLauncher<Intent>?,
-            c: Context?,
+            context: Context?,
             orderType: Int,
             orderBean: OrderBean?
         ) {
-            c?.let {
+            context?.let {
                 val intent = Intent(it, WaitToPaymentOrderActivity::class.java)
                 intent.putExtra(KEY_ORDER_TYPE, orderType)
                 intent.putExtra(KEY_ORDER_BEAN_DATA, orderBean)

@@ -98,11 +98,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                                 secondKeMuList.addAll(selectedKeMuList);
                                 keMuHelper.resetPopupSelectedIndex();
                                 if (!TextUtils.isEmpty(PreferenceUtils.getInstance().getDefaultTypeCode())) {
-                                    KeMuBean k=new KeMuBean();
-                                    k.setTypeCode(PreferenceUtils.getInstance().getDefaultTypeCode());
-                                    k.setTypeDesc(PreferenceUtils.getInstance().getDefaultTypeName());
-                                    currentSecondKeMu=k;
-                                    setKeMuChanged(k);
+                                    KeMuBean defaultKeMu=new KeMuBean();
+                                    defaultKeMu.setTypeCode(PreferenceUtils.getInstance().getDefaultTypeCode());
+                                    defaultKeMu.setTypeDesc(PreferenceUtils.getInstance().getDefaultTypeName());
+                                    currentSecondKeMu=defaultKeMu;
+                                    setKeMuChanged(defaultKeMu);
                                 } else {
                                     currentSecondKeMu = selectedKeMuList.get(0);
                                     setKeMuChanged(selectedKeMuList.get(0));
@@ -129,11 +129,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                             secondKeMuList.addAll(selectedKeMuList);
                             keMuHelper.resetPopupSelectedIndex();
                             if (!TextUtils.isEmpty(PreferenceUtils.getInstance().getDefaultTypeCode())) {
-                                KeMuBean k=new KeMuBean();
-                                k.setTypeCode(PreferenceUtils.getInstance().getDefaultTypeCode());
-                                k.setTypeDesc(PreferenceUtils.getInstance().getDefaultTypeName());
-                                currentSecondKeMu=k;
-                                setKeMuChanged(k);
+                                KeMuBean defaultKeMu=new KeMuBean();
+                                defaultKeMu.setTypeCode(PreferenceUtils.getInstance().getDefaultTypeCode());
+                                defaultKeMu.setTypeDesc(PreferenceUtils.getInstance().getDefaultTypeName());
+                                currentSecondKeMu=defaultKeMu;
+                                setKeMuChanged(defaultKeMu);
                             } else {
                                 currentSecondKeMu = selectedKeMuList.get(0);
                                 setKeMuChanged(selectedKeMuList.get(0));
@@ -226,11 +226,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                                 secondKeMuList.clear();
                                 secondKeMuList.add(data.get(0));
                                 if (!TextUtils.isEmpty(PreferenceUtils.getInstance().getDefaultTypeCode())) {
-                                    KeMuBean k=new KeMuBean();
-                                    k.setTypeCode(PreferenceUtils.getInstance().getDefaultTypeCode());
-                                    k.setTypeDesc(PreferenceUtils.getInstance().getDefaultTypeName());
-                                    currentSecondKeMu=k;
-                                    setKeMuChanged(k);
+                                    KeMuBean defaultKeMu=new KeMuBean();
+                                    defaultKeMu.setTypeCode(PreferenceUtils.getInstance().getDefaultTypeCode());
+                                    defaultKeMu.setTypeDesc(PreferenceUtils.getInstance().getDefaultTypeName());
+                                    currentSecondKeMu=defaultKeMu;
+                                    setKeMuChanged(defaultKeMu);
                                     PreferenceUtils.getInstance().setCacheKeMuCode(currentSecondKeMu.getTypeCode());
                                 }else {
                                     currentSecondKeMu = data.get(0);
@@ -288,20 +288,20 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     public void showKeMuPopup(View anchor) {
         if(!TextUtils.isEmpty(PreferenceUtils.getInstance().getDefaultTypeCode()))
         {
-            KeMuBean k=new KeMuBean();
-            k.setTypeCode(PreferenceUtils.getInstance().getDefaultTypeCode());
-            k.setTypeDesc( PreferenceUtils.getInstance().getDefaultTypeName());
-            boolean b=false;
-            for (KeMuBean c:secondKeMuList){
-                if(c.getTypeCode().equals(k.getTypeCode()))
+            KeMuBean defaultKeMu=new KeMuBean();
+            defaultKeMu.setTypeCode(PreferenceUtils.getInstance().getDefaultTypeCode());
+            defaultKeMu.setTypeDesc( PreferenceUtils.getInstance().getDefaultTypeName());
+            boolean isInList=false;
+            for (KeMuBean keMu:secondKeMuList){
+                if(keMu.getTypeCode().equals(defaultKeMu.getTypeCode()))
                 {
-                    b=true;
+                    isInList=true;
                     break;
                 }
             }
-            if(false==b)
+            if(false==isInList)
             {
-                secondKeMuList.add(k);
+                secondKeMuList.add(defaultKeMu);
             }
         }
 

@@ -38,9 +38,9 @@ class CourseTeacherFragment : BaseFragment<FragmentCourseTeacherBinding>() {
 
     override fun initData() {
         arguments?.let { bundle ->
-            val str = bundle.getString(KEY_COURSE_TEACHER_JSON_STRING)
+            val teacherJsonString = bundle.getString(KEY_COURSE_TEACHER_JSON_STRING)
             val gson = Gson()
-            val teacherList = gson.fromJson<List<CourseTeacherBean>>(str, object : TypeToken<List<CourseTeacherBean>>() {}.type)
+            val teacherList = gson.fromJson<List<CourseTeacherBean>>(teacherJsonString, object : TypeToken<List<CourseTeacherBean>>() {}.type)
             binding.llCourseTeacherContent.removeAllViews()
             teacherList.forEach { bean ->
                 val view = layoutInflater.inflate(R.layout.item_course_detail_teacher_list, binding.llCourseTeacherContent, false)

@@ -83,8 +83,8 @@ class CourseListFragment : BaseFragment<FragmentCourseListBinding>() {
                 .getCourseDetail(courseId)
                 .compose(NetworkRequestUtils.getInstance()
                     .schedulersTransform(object : BaseObserver<BaseBean<List<CourseDetailBean>>>() {
-                        override fun onSuccess(o: BaseBean<List<CourseDetailBean>>) {
-                            setCourseList(o)
+                        override fun onSuccess(result: BaseBean<List<CourseDetailBean>>) {
+                            setCourseList(result)
                         }
 
                         override fun onFail(e: HandleHttpException.ResponseException) {

@@ -61,8 +61,8 @@ class TabStudyFragment : BaseFragment<FragmentTabStudyBinding>(), MainActivity.I
             .getService(APIService::class.java)
             .getCourseList(map)
             .compose(NetworkRequestUtils.getInstance().schedulersTransform(object : BaseObserver<BaseBean<List<KeMuCourseBean>>>() {
-                override fun onSuccess(o: BaseBean<List<KeMuCourseBean>>) {
-                    adapter.setList(o.data)
+                override fun onSuccess(result: BaseBean<List<KeMuCourseBean>>) {
+                    adapter.setList(result.data)
                 }
 
                 override fun onFail(e: HandleHttpException.ResponseException) {

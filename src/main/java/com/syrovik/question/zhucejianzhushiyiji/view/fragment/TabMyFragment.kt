@@ -322,17 +322,17 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
             }
             R.id.itemViewMyYhxy -> {
                 context?.let {
-                    val bundle = Intent(it, WebViewActivity::class.java)
-                    bundle.putExtra("webViewUrl", "http://question.example/register_wyjzcjzs.html")
-                    startActivity(bundle)
+                    val intent = Intent(it, WebViewActivity::class.java)
+                    intent.putExtra("webViewUrl", "http://question.example/register_wyjzcjzs.html")
+                    startActivity(intent)
                 }
             }
             R.id.itemViewMyYszc -> {
                 context?.let {
-                    val bundle = Intent(it, WebViewActivity::class.java)
-                    bundle.putExtra("webViewUrl", "http://question.example/yszc_wyjzcjzs.html")
-                    bundle.putExtra("sourceCode", "0")
-                    startActivity(bundle)
+                    val intent = Intent(it, WebViewActivity::class.java)
+                    intent.putExtra("webViewUrl", "http://question.example/yszc_wyjzcjzs.html")
+                    intent.putExtra("sourceCode", "0")
+                    startActivity(intent)
                 }
             }
             R.id.itemViewSynchronized -> {

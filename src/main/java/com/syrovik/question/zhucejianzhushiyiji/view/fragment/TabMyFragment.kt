@@ -224,9 +224,9 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
             // 错题数
             var errorNum = 0
 
-            listFinallyData.forEach { list ->
-                errorNum += list.errorNum
-                alreadyNum += list.readyNum
+            listFinallyData.forEach { num ->
+                errorNum += num.errorNum
+                alreadyNum += num.readyNum
             }
             binding.tvMyAlreadyQuestionCount.text = alreadyNum.toString()
 

@@ -42,6 +42,7 @@ import com.syrovik.question.zhucejianzhushiyiji.view.activity.PractiseHistoryAct
 import com.syrovik.question.zhucejianzhushiyiji.view.adapter.BannerAdapter
 import com.syrovik.question.zhucejianzhushiyiji.view.adapter.ChapterListAdapter
 import com.syrovik.question.zhucejianzhushiyiji.view.adapter.HomePageSpecialAdapter
+import com.syrovik.question.zhucejianzhushiyiji.view.adapter.ListNumAdapter
 import com.syrovik.question.zhucejianzhushiyiji.view.adapter.VipChapterTitleLayoutAdapter
 import com.syrovik.question.zhucejianzhushiyiji.view.base.BaseActivity
 import com.syrovik.question.zhucejianzhushiyiji.view.base.BaseFragment
@@ -235,7 +236,7 @@ class TabHomePageFragment : BaseFragment<FragmentTabQuestionBankBinding>(),
             val intent = Intent(this, ListNumActivity::class.java).apply {
                 putExtra("pageTitle", "我的收藏")
                 putExtra("chapterCode", PreferenceUtils.getInstance().getCacheKeMuCode())
-                putExtra("typeListNum", 1)//收藏
+                putExtra("typeListNum", ListNumAdapter.TYPE_SHOW_MY_COLLECTION)//收藏
             }
             this@TabHomePageFragment.startActivity(intent)
         }
@@ -249,7 +250,7 @@ class TabHomePageFragment : BaseFragment<FragmentTabQuestionBankBinding>(),
             val intent = Intent(this, ListNumActivity::class.java).apply {
                 putExtra("pageTitle", "我的错题")
                 putExtra("chapterCode", PreferenceUtils.getInstance().getCacheKeMuCode())
-                putExtra("typeListNum", 3)//错题
+                putExtra("typeListNum", ListNumAdapter.TYPE_SHOW_MY_MISTAKE)//错题
             }
             this@TabHomePageFragment.startActivity(intent)
         }
@@ -263,7 +264,7 @@ class TabHomePageFragment : BaseFragment<FragmentTabQuestionBankBinding>(),
             val intent = Intent(this, ListNumActivity::class.java).apply {
                 putExtra("pageTitle", "我的笔记")
                 putExtra("chapterCode", PreferenceUtils.getInstance().getCacheKeMuCode())
-                putExtra("typeListNum", 2)//笔记
+                putExtra("typeListNum", ListNumAdapter.TYPE_SHOW_MY_NOTE)//笔记
             }
             this@TabHomePageFragment.startActivity(intent)
         }

@@ -35,6 +35,7 @@ import com.syrovik.question.zhucejianzhushiyiji.view.activity.MemberCenterActivi
 import com.syrovik.question.zhucejianzhushiyiji.view.activity.MyOrderActivity
 import com.syrovik.question.zhucejianzhushiyiji.view.activity.PractiseHistoryActivity
 import com.syrovik.question.zhucejianzhushiyiji.view.activity.WebViewActivity
+import com.syrovik.question.zhucejianzhushiyiji.view.adapter.ListNumAdapter
 import com.syrovik.question.zhucejianzhushiyiji.view.base.BaseFragment
 import com.syrovik.question.zhucejianzhushiyiji.view.helper.ILoginCallback
 import com.syrovik.question.zhucejianzhushiyiji.view.helper.LoginSingleton
@@ -343,7 +344,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
                     Intent(context, ListNumActivity::class.java).apply {
                         putExtra("pageTitle", "我的收藏")
                         putExtra("chapterCode", PreferenceUtils.getInstance().cacheKeMuCode)
-                        putExtra("typeListNum", 1)
+                        putExtra("typeListNum", ListNumAdapter.TYPE_SHOW_MY_COLLECTION)
                         startActivity(this)
                     }
                 }
@@ -353,7 +354,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
                     Intent(context, ListNumActivity::class.java).apply {
                         putExtra("pageTitle", "我的错题")
                         putExtra("chapterCode", PreferenceUtils.getInstance().cacheKeMuCode)
-                        putExtra("typeListNum", 3)
+                        putExtra("typeListNum", ListNumAdapter.TYPE_SHOW_MY_MISTAKE)
                         startActivity(this)
                     }
                 }
@@ -363,7 +364,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
                     Intent(context, ListNumActivity::class.java).apply {
                         putExtra("pageTitle", "我的笔记")
                         putExtra("chapterCode", PreferenceUtils.getInstance().cacheKeMuCode)
-                        putExtra("typeListNum", 2)
+                        putExtra("typeListNum", ListNumAdapter.TYPE_SHOW_MY_NOTE)
                         startActivity(this)
                     }
                 }

@@ -387,8 +387,8 @@ class TabHomePageFragment : BaseFragment<FragmentTabQuestionBankBinding>(),
         super.onResume()
         //当mainActivity恢复的时候，开始加载科目数据
         if (TextUtils.isEmpty(defaultSecondKeMuCode)) {
-            val model = (requireActivity() as MainActivity).getCurrentSecondKeMu()
-            model?.let { getHomePageListData(it) }
+            val secondKeMu = (requireActivity() as MainActivity).getCurrentSecondKeMu()
+            secondKeMu?.let { getHomePageListData(it) }
         }
 
         updateCurrentQuestionMode()

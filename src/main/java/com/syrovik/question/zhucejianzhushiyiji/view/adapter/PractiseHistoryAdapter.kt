@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.syrovik.question.zhucejianzhushiyiji.R
 import com.syrovik.question.zhucejianzhushiyiji.database.business.room.entity.MKQuestion
+import com.syrovik.question.zhucejianzhushiyiji.view.activity.AnswerQuestionActivity
 
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -13,21 +14,21 @@ class PractiseHistoryAdapter(layoutId: Int) : BaseQuickAdapter<MKQuestion, BaseV
     override fun convert(holder: BaseViewHolder, item: MKQuestion) {
         holder.setText(R.id.tvItemPractiseHistoryTitle, item.itemName)
         val mkType = item.mkType
-        val strModel = when (mkType) {
-            1 -> "自学模式"
+        val modeName = when (mkType) {
+            AnswerQuestionActivity.MODE_PRACTISE_STUDY -> "自学模式"
 
-            2 -> "刷题模式"
+            AnswerQuestionActivity.MODE_PRACTISE_PRACTICE -> "刷题模式"
 
-            5 -> "错题"
+            AnswerQuestionActivity.MODE_PRACTISE_MISTAKE -> "错题"
 
-            6 -> "每日一练"
+            AnswerQuestionActivity.MODE_PRACTISE_EVERYDAY -> "每日一练"
 
             else -> {
                 ""
             }
         }
 
-        holder.setText(R.id.tvItemPractiseHistoryMode, strModel)
+        holder.setText(R.id.tvItemPractiseHistoryMode, modeName)
         holder.setText(R.id.tvItemPractiseHistoryCount, "共${item.totalNum}题")
         holder.setText(R.id.tvItemPractiseHistoryTime, item.addTime)
 

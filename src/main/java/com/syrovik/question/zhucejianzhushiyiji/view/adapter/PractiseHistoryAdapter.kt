@@ -33,10 +33,10 @@ class PractiseHistoryAdapter(layoutId: Int) : BaseQuickAdapter<MKQuestion, BaseV
         holder.setText(R.id.tvItemPractiseHistoryTime, item.addTime)
 
         if (item.totalNum > 0) {
-            val bigAlreadyPercent = BigDecimal(item.alreadyNum.toDouble().toString()).setScale(4, RoundingMode.HALF_UP)
+            val bigAlreadyNum = BigDecimal(item.alreadyNum.toDouble().toString()).setScale(4, RoundingMode.HALF_UP)
             val bigTotalNum = BigDecimal(item.totalNum.toDouble().toString()).setScale(4, RoundingMode.HALF_UP)
             val completePercent =
-                bigAlreadyPercent.divide(bigTotalNum, RoundingMode.HALF_EVEN)
+                bigAlreadyNum.divide(bigTotalNum, RoundingMode.HALF_EVEN)
                     .multiply(BigDecimal.valueOf(100)).setScale(2, RoundingMode.HALF_UP)
             holder.setText(R.id.tvItemPractiseHistoryCompletedPercent, "$completePercent%")
         } else {

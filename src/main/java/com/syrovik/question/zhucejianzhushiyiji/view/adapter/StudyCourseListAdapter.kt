@@ -17,9 +17,7 @@ class StudyCourseListAdapter(layoutId: Int) :
         val classParentId = item.classParentId
         if (classParentId == PreferenceUtils.getInstance().videoCode) {
             holder.setTextColor(R.id.tvItemTabStudyCourseTitle, Color.RED)
-            val wankakuData = holder.itemView.background
-            wankakuData as GradientDrawable
-            wankakuData.setStroke(1, Color.parseColor("#f1f1f1"))
+            (holder.itemView.background as GradientDrawable).setStroke(1, Color.parseColor("#f1f1f1"))
         } else {
             holder.setTextColor(R.id.tvItemTabStudyCourseTitle, Color.BLACK)
             (holder.itemView.background as GradientDrawable).setStroke(1, Color.parseColor("#f1f1f1"))

@@ -36,16 +36,16 @@ class StudyCourseAdapter(layoutId: Int) : BaseQuickAdapter<KeMuCourseBean, BaseV
             holder.setGone(R.id.llItemStudyCourseTeacher, false)
             llItemStudyCourseTeacher.visibility = View.VISIBLE
             for (i in 0 until kotlin.math.min(2, videoTeacherDtoList.size)) {
-                val inflate = inflater.inflate(
+                val teacherView = inflater.inflate(
                     R.layout.item_study_course_teacher,
                     llItemStudyCourseTeacher, false
                 )
-                val tvItemTeacherName = inflate.findViewById<TextView>(R.id.tvItemTeacherName)!!
-                val ivItemTeacherPhoto = inflate.findViewById<ShapeableImageView>(R.id.ivItemTeacherPhoto)!!
+                val tvItemTeacherName = teacherView.findViewById<TextView>(R.id.tvItemTeacherName)!!
+                val ivItemTeacherPhoto = teacherView.findViewById<ShapeableImageView>(R.id.ivItemTeacherPhoto)!!
                 tvItemTeacherName.text = videoTeacherDtoList[i].teacherName
                 Glide.with(context).load(videoTeacherDtoList[i].teacherImg)
                     .placeholder(R.mipmap.user_photo_default).into(ivItemTeacherPhoto)
-                llItemStudyCourseTeacher.addView(inflate)
+                llItemStudyCourseTeacher.addView(teacherView)
             }
         } else {
             llItemStudyCourseTeacher.visibility = View.GONE

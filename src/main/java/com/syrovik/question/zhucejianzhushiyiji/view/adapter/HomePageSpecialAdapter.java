@@ -39,6 +39,6 @@ public class HomePageSpecialAdapter extends BaseQuickAdapter<ArrayList<Special>,
     private ISpecialItemClickListener listener;
 
     public interface ISpecialItemClickListener {
-        void onClickSpecial(String tag, Special special);
+        void onClickSpecial(String title, Special special);
     }
 }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -48,7 +47,7 @@ class HomePageKeMuPopup private constructor(context: Context) : PopupWindow(
     init {
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         isOutsideTouchable = true
-        val rvKeMu = contentView.findViewById<View>(R.id.rvKeMuPopup) as RecyclerView
+        val rvKeMu = contentView.findViewById<RecyclerView>(R.id.rvKeMuPopup)
         rvKeMu.layoutManager = LinearLayoutManager(context)
         rvKeMu.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
@@ -57,11 +56,11 @@ class HomePageKeMuPopup private constructor(context: Context) : PopupWindow(
             dismiss()
             listener?.onSecondKeMuSelected(position)
         }
-        (contentView.findViewById<View>(R.id.tvKeMuPopupSwitchFirst) as TextView).setOnClickListener {
+        contentView.findViewById<View>(R.id.tvKeMuPopupSwitchFirst).setOnClickListener {
             dismiss()
             listener?.onSwitchFirstKeMu()
         }
-        (contentView.findViewById<View>(R.id.tvKeMuPopupMore) as TextView).setOnClickListener {
+        contentView.findViewById<View>(R.id.tvKeMuPopupMore).setOnClickListener {
             dismiss()
             listener?.onSelectMoreSecondKeMu()
         }

@@ -71,7 +71,6 @@ public class CourseKemuSwitchDialog implements View.OnClickListener {
         tvStudyNow=rootView.findViewById(R.id.tvStudyNow);
         TextView tvTitleBarTitle = rootView.findViewById(R.id.tvTitleBarTitle);
         tvTitleBarTitle.setText("课程切换");
-        TextView tvStudyNow = rootView.findViewById(R.id.tvStudyNow);
         tvStudyNow.setText("立即学习");
         tvCourseDetail = rootView.findViewById(R.id.tvCourseDetail);
         tvSalePrice = rootView.findViewById(R.id.tvSalePrice);

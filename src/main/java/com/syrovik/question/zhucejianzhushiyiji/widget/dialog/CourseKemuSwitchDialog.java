@@ -87,8 +87,8 @@ public class CourseKemuSwitchDialog implements View.OnClickListener {
                     if (textview == null) {
                         continue;
                     }
-                    KeMuCourseBean keMuCourseBean1=  (KeMuCourseBean) courseListAdapter.getItem(i);
-                    if(keMuCourseBean.getClassParentId()==keMuCourseBean1.getClassParentId()){
+                    KeMuCourseBean rowCourse=  courseListAdapter.getItem(i);
+                    if(keMuCourseBean.getClassParentId()==rowCourse.getClassParentId()){
                         textview.setTextColor(Color.RED);
                         GradientDrawable drawable = (GradientDrawable) superConstraintLayout.getBackground();
                         drawable.setStroke(1, Color.RED);

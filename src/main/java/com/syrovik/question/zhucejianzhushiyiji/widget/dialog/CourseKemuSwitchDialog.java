@@ -48,7 +48,7 @@ public class CourseKemuSwitchDialog implements View.OnClickListener {
     private TextView tvStudyNow;
     private ImageView imgCoursePic;
     private RecyclerView recyclerView;
-    private String courseCheck;
+    private String checkedCourseJson;
     private SuperConstraintLayout  superConstraintLayout ;
     public static CourseKemuSwitchDialog create(Context c) {
         return new CourseKemuSwitchDialog(c);
@@ -103,7 +103,7 @@ public class CourseKemuSwitchDialog implements View.OnClickListener {
                 tvSalePrice.setText("￥" + keMuCourseBean.getSalePrice());
                 Glide.with(context).load(keMuCourseBean.getAppHomePicUrl()).placeholder(R.mipmap.user_photo_default).into(imgCoursePic);
                 Gson gson = new Gson();
-                courseCheck = gson.toJson(keMuCourseBean);
+                checkedCourseJson = gson.toJson(keMuCourseBean);
                 LogUtils.logInfo("====="+keMuCourseBean.getClassName());
                             }
         });
@@ -140,11 +140,11 @@ public class CourseKemuSwitchDialog implements View.OnClickListener {
             dialog.dismiss();
         } else if (v.getId() == R.id.tvStudyNow) {
             if (confirmListener != null) {
-                if(courseCheck==null){
+                if(checkedCourseJson==null){
                     Gson gson = new Gson();
-                    courseCheck = gson.toJson(course);
+                    checkedCourseJson = gson.toJson(course);
                 }
-                PreferenceUtils.getInstance().setCourseDetail(courseCheck);
+                PreferenceUtils.getInstance().setCourseDetail(checkedCourseJson);
                 confirmListener.onConfirm();
             }
             dialog.dismiss();

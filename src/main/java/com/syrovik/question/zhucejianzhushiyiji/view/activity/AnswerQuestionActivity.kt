@@ -42,7 +42,6 @@ import com.syrovik.question.zhucejianzhushiyiji.view.adapter.AnswerQuestionAdapt
 import com.syrovik.question.zhucejianzhushiyiji.view.base.BaseActivity
 import com.syrovik.question.zhucejianzhushiyiji.view.fragment.AnswerQuestionFragment
 import com.syrovik.question.zhucejianzhushiyiji.view.helper.ACommonConfirmCancel
-import com.syrovik.question.zhucejianzhushiyiji.view.helper.ACommonConfirmMode
 import com.syrovik.question.zhucejianzhushiyiji.widget.dialog.AnswerQuestionCardDialog
 import com.syrovik.question.zhucejianzhushiyiji.widget.dialog.ModeSettingDialog
 
@@ -700,7 +699,7 @@ class AnswerQuestionActivity : BaseActivity<ActivityAnswerQuestionBinding>() {
 
     private fun showAnswerSetting() {
         ModeSettingDialog.create(this)
-                .setListener(object : ACommonConfirmMode() {
+                .setListener(object : ACommonConfirmCancel() {
                     override fun onConfirm() {
                         super.onConfirm()
                         binding.viewPagerAnswerQuestion.setBackgroundColor(Color.parseColor("#ffffff"))

@@ -25,7 +25,7 @@ import com.syrovik.question.zhucejianzhushiyiji.view.base.BaseActivity
 import com.syrovik.question.zhucejianzhushiyiji.view.fragment.CourseIntroduceFragment
 import com.syrovik.question.zhucejianzhushiyiji.view.fragment.CourseListFragment
 import com.syrovik.question.zhucejianzhushiyiji.view.fragment.CourseTeacherFragment
-import com.syrovik.question.zhucejianzhushiyiji.view.helper.ACommonConfirmMode
+import com.syrovik.question.zhucejianzhushiyiji.view.helper.ACommonConfirmCancel
 import com.syrovik.question.zhucejianzhushiyiji.view.helper.OrderHelper
 import com.syrovik.question.zhucejianzhushiyiji.widget.dialog.CourseKemuSwitchDialog
 
@@ -159,7 +159,7 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
 
     private fun switchKeMu() {
         PreferenceUtils.getInstance().videoCode = course.classParentId
-        CourseKemuSwitchDialog.create(this).setListener(object : ACommonConfirmMode(){
+        CourseKemuSwitchDialog.create(this).setListener(object : ACommonConfirmCancel(){
             override fun onConfirm() {
                 super.onConfirm()
                 intent.putExtra(KEY_COURSE_DATA_JSON_STRING,PreferenceUtils.getInstance().courseDetail)

@@ -28,7 +28,7 @@ import com.syrovik.question.zhucejianzhushiyiji.utils.HtmlUtils;
 import com.syrovik.question.zhucejianzhushiyiji.utils.LogUtils;
 import com.syrovik.question.zhucejianzhushiyiji.utils.PreferenceUtils;
 import com.syrovik.question.zhucejianzhushiyiji.view.adapter.StudyCourseListAdapter;
-import com.syrovik.question.zhucejianzhushiyiji.view.helper.ACommonConfirmMode;
+import com.syrovik.question.zhucejianzhushiyiji.view.helper.ACommonConfirmCancel;
 
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +54,7 @@ public class CourseKemuSwitchDialog implements View.OnClickListener {
         return new CourseKemuSwitchDialog(c);
     }
 
-    private ACommonConfirmMode confirmListener;
+    private ACommonConfirmCancel confirmListener;
 
     private CourseKemuSwitchDialog(Context c) {
         this.context = c;
@@ -115,7 +115,7 @@ public class CourseKemuSwitchDialog implements View.OnClickListener {
     }
 
 
-    public CourseKemuSwitchDialog setListener(ACommonConfirmMode listener) {
+    public CourseKemuSwitchDialog setListener(ACommonConfirmCancel listener) {
         this.confirmListener = listener;
         return this;
     }

@@ -7,14 +7,14 @@ import android.widget.Button;
 
 import com.syrovik.question.zhucejianzhushiyiji.R;
 import com.syrovik.question.zhucejianzhushiyiji.common.widgets.dialog.CustomDialog;
-import com.syrovik.question.zhucejianzhushiyiji.view.helper.ACommonConfirmMode;
+import com.syrovik.question.zhucejianzhushiyiji.view.helper.ACommonConfirmCancel;
 
 public class ModeSettingDialog implements View.OnClickListener {
     private final Context context;
     private final LayoutInflater layoutInflater;
     private final CustomDialog.Builder dialogBuilder;
     private CustomDialog dialog;
-    private ACommonConfirmMode confirmListener;
+    private ACommonConfirmCancel confirmListener;
 
     public static ModeSettingDialog create(Context c) {
         return new ModeSettingDialog(c);
@@ -37,7 +37,7 @@ public class ModeSettingDialog implements View.OnClickListener {
     }
 
 
-    public ModeSettingDialog setListener(ACommonConfirmMode listener) {
+    public ModeSettingDialog setListener(ACommonConfirmCancel listener) {
         this.confirmListener = listener;
         return this;
     }

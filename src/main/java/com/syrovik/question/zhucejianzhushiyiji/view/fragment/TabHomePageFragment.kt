@@ -311,9 +311,9 @@ class TabHomePageFragment : BaseFragment<FragmentTabQuestionBankBinding>(),
         list.add(Special(0, null, null, "会员中心", 0))
 
         //将专项数据加载进adapter
-        val listDataLast: ArrayList<ArrayList<Special>> = ArrayList()
-        listDataLast.add(list)
-        specialAdapter.setList(listDataLast)
+        val specialRows: ArrayList<ArrayList<Special>> = ArrayList()
+        specialRows.add(list)
+        specialAdapter.setList(specialRows)
     }
 
     /**

@@ -350,9 +350,9 @@ class TabHomePageFragment : BaseFragment<FragmentTabQuestionBankBinding>(),
             .getBanner("wyjzcjzs_home_banner")
             .compose(
                 CommonNetworkRequestUtils.getInstance().schedulersTransform(object : BaseObserver<BaseBean<List<BannerBean>>>() {
-                    override fun onSuccess(basePageBean: BaseBean<List<BannerBean>>?) {
-                        if (basePageBean != null && basePageBean.success) {
-                            bannerAdapter.setList(basePageBean.data)
+                    override fun onSuccess(result: BaseBean<List<BannerBean>>?) {
+                        if (result != null && result.success) {
+                            bannerAdapter.setList(result.data)
                         }
                     }
 

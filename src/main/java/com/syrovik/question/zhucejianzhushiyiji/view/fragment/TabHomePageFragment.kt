@@ -42,6 +42,7 @@ import com.syrovik.question.zhucejianzhushiyiji.view.activity.PractiseHistoryAct
 import com.syrovik.question.zhucejianzhushiyiji.view.adapter.BannerAdapter
 import com.syrovik.question.zhucejianzhushiyiji.view.adapter.ChapterListAdapter
 import com.syrovik.question.zhucejianzhushiyiji.view.adapter.HomePageSpecialAdapter
+import com.syrovik.question.zhucejianzhushiyiji.view.adapter.ListNumAdapter
 import com.syrovik.question.zhucejianzhushiyiji.view.adapter.VipChapterTitleLayoutAdapter
 import com.syrovik.question.zhucejianzhushiyiji.view.base.BaseActivity
 import com.syrovik.question.zhucejianzhushiyiji.view.base.BaseFragment
@@ -205,7 +206,7 @@ class TabHomePageFragment : BaseFragment<FragmentTabQuestionBankBinding>(),
                 this,
                 defaultSecondKeMuCode,
                 10,
-                6,
+                AnswerQuestionActivity.MODE_PRACTISE_EVERYDAY,
                 "每日一练",
                 -1,
                 "a",
@@ -235,7 +236,7 @@ class TabHomePageFragment : BaseFragment<FragmentTabQuestionBankBinding>(),
             val intent = Intent(this, ListNumActivity::class.java).apply {
                 putExtra("pageTitle", "我的收藏")
                 putExtra("chapterCode", PreferenceUtils.getInstance().getCacheKeMuCode())
-                putExtra("typeListNum", 1)//收藏
+                putExtra("typeListNum", ListNumAdapter.TYPE_SHOW_MY_COLLECTION)//收藏
             }
             this@TabHomePageFragment.startActivity(intent)
         }
@@ -249,7 +250,7 @@ class TabHomePageFragment : BaseFragment<FragmentTabQuestionBankBinding>(),
             val intent = Intent(this, ListNumActivity::class.java).apply {
                 putExtra("pageTitle", "我的错题")
                 putExtra("chapterCode", PreferenceUtils.getInstance().getCacheKeMuCode())
-                putExtra("typeListNum", 3)//错题
+                putExtra("typeListNum", ListNumAdapter.TYPE_SHOW_MY_MISTAKE)//错题
             }
             this@TabHomePageFragment.startActivity(intent)
         }
@@ -263,7 +264,7 @@ class TabHomePageFragment : BaseFragment<FragmentTabQuestionBankBinding>(),
             val intent = Intent(this, ListNumActivity::class.java).apply {
                 putExtra("pageTitle", "我的笔记")
                 putExtra("chapterCode", PreferenceUtils.getInstance().getCacheKeMuCode())
-                putExtra("typeListNum", 2)//笔记
+                putExtra("typeListNum", ListNumAdapter.TYPE_SHOW_MY_NOTE)//笔记
             }
             this@TabHomePageFragment.startActivity(intent)
         }
@@ -310,9 +311,9 @@ class TabHomePageFragment : BaseFragment<FragmentTabQuestionBankBinding>(),
         list.add(Special(0, null, null, "会员中心", 0))
 
         //将专项数据加载进adapter
-        val listDataLast: ArrayList<ArrayList<Special>> = ArrayList()
-        listDataLast.add(list)
-        specialAdapter.setList(listDataLast)
+        val specialRows: ArrayList<ArrayList<Special>> = ArrayList()
+        specialRows.add(list)
+        specialAdapter.setList(specialRows)
     }
 
     /**
@@ -349,9 +350,9 @@ class TabHomePageFragment : BaseFragment<FragmentTabQuestionBankBinding>(),
             .getBanner("wyjzcjzs_home_banner")
             .compose(
                 CommonNetworkRequestUtils.getInstance().schedulersTransform(object : BaseObserver<BaseBean<List<BannerBean>>>() {
-                    override fun onSuccess(basePageBean: BaseBean<List<BannerBean>>?) {
-                        if (basePageBean != null && basePageBean.success) {
-                            bannerAdapter.setList(basePageBean.data)
+                    override fun onSuccess(result: BaseBean<List<BannerBean>>?) {
+                        if (result != null && result.success) {
+                            bannerAdapter.setList(result.data)
                         }
                     }
 
@@ -386,8 +387,8 @@ class TabHomePageFragment : BaseFragment<FragmentTabQuestionBankBinding>(),
         super.onResume()
         //当mainActivity恢复的时候，开始加载科目数据
         if (TextUtils.isEmpty(defaultSecondKeMuCode)) {
-            val model = (requireActivity() as MainActivity).getCurrentSecondKeMu()
-            model?.let { getHomePageListData(it) }
+            val secondKeMu = (requireActivity() as MainActivity).getCurrentSecondKeMu()
+            secondKeMu?.let { getHomePageListData(it) }
         }
 
         updateCurrentQuestionMode()

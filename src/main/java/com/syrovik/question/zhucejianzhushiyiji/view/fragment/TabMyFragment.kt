@@ -35,6 +35,7 @@ import com.syrovik.question.zhucejianzhushiyiji.view.activity.MemberCenterActivi
 import com.syrovik.question.zhucejianzhushiyiji.view.activity.MyOrderActivity
 import com.syrovik.question.zhucejianzhushiyiji.view.activity.PractiseHistoryActivity
 import com.syrovik.question.zhucejianzhushiyiji.view.activity.WebViewActivity
+import com.syrovik.question.zhucejianzhushiyiji.view.adapter.ListNumAdapter
 import com.syrovik.question.zhucejianzhushiyiji.view.base.BaseFragment
 import com.syrovik.question.zhucejianzhushiyiji.view.helper.ILoginCallback
 import com.syrovik.question.zhucejianzhushiyiji.view.helper.LoginSingleton
@@ -224,9 +225,9 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
             // 错题数
             var errorNum = 0
 
-            listFinallyData.forEach { list ->
-                errorNum += list.errorNum
-                alreadyNum += list.readyNum
+            listFinallyData.forEach { num ->
+                errorNum += num.errorNum
+                alreadyNum += num.readyNum
             }
             binding.tvMyAlreadyQuestionCount.text = alreadyNum.toString()
 
@@ -322,17 +323,17 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
             }
             R.id.itemViewMyYhxy -> {
                 context?.let {
-                    val bundle = Intent(it, WebViewActivity::class.java)
-                    bundle.putExtra("webViewUrl", "http://question.example/register_wyjzcjzs.html")
-                    startActivity(bundle)
+                    val intent = Intent(it, WebViewActivity::class.java)
+                    intent.putExtra("webViewUrl", "http://question.example/register_wyjzcjzs.html")
+                    startActivity(intent)
                 }
             }
             R.id.itemViewMyYszc -> {
                 context?.let {
-                    val bundle = Intent(it, WebViewActivity::class.java)
-                    bundle.putExtra("webViewUrl", "http://question.example/yszc_wyjzcjzs.html")
-                    bundle.putExtra("sourceCode", "0")
-                    startActivity(bundle)
+                    val intent = Intent(it, WebViewActivity::class.java)
+                    intent.putExtra("webViewUrl", "http://question.example/yszc_wyjzcjzs.html")
+                    intent.putExtra("sourceCode", "0")
+                    startActivity(intent)
                 }
             }
             R.id.itemViewSynchronized -> {
@@ -343,7 +344,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
                     Intent(context, ListNumActivity::class.java).apply {
                         putExtra("pageTitle", "我的收藏")
                         putExtra("chapterCode", PreferenceUtils.getInstance().cacheKeMuCode)
-                        putExtra("typeListNum", 1)
+                        putExtra("typeListNum", ListNumAdapter.TYPE_SHOW_MY_COLLECTION)
                         startActivity(this)
                     }
                 }
@@ -353,7 +354,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
                     Intent(context, ListNumActivity::class.java).apply {
                         putExtra("pageTitle", "我的错题")
                         putExtra("chapterCode", PreferenceUtils.getInstance().cacheKeMuCode)
-                        putExtra("typeListNum", 3)
+                        putExtra("typeListNum", ListNumAdapter.TYPE_SHOW_MY_MISTAKE)
                         startActivity(this)
                     }
                 }
@@ -363,7 +364,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
                     Intent(context, ListNumActivity::class.java).apply {
                         putExtra("pageTitle", "我的笔记")
                         putExtra("chapterCode", PreferenceUtils.getInstance().cacheKeMuCode)
-                        putExtra("typeListNum", 2)
+                        putExtra("typeListNum", ListNumAdapter.TYPE_SHOW_MY_NOTE)
                         startActivity(this)
                     }
                 }

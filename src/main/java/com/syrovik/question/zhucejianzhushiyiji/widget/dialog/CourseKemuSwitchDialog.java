@@ -28,7 +28,7 @@ import com.syrovik.question.zhucejianzhushiyiji.utils.HtmlUtils;
 import com.syrovik.question.zhucejianzhushiyiji.utils.LogUtils;
 import com.syrovik.question.zhucejianzhushiyiji.utils.PreferenceUtils;
 import com.syrovik.question.zhucejianzhushiyiji.view.adapter.StudyCourseListAdapter;
-import com.syrovik.question.zhucejianzhushiyiji.view.helper.ACommonConfirmMode;
+import com.syrovik.question.zhucejianzhushiyiji.view.helper.ACommonConfirmCancel;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,13 +48,13 @@ public class CourseKemuSwitchDialog implements View.OnClickListener {
     private TextView tvStudyNow;
     private ImageView imgCoursePic;
     private RecyclerView recyclerView;
-    private String courseCheck;
+    private String checkedCourseJson;
     private SuperConstraintLayout  superConstraintLayout ;
     public static CourseKemuSwitchDialog create(Context c) {
         return new CourseKemuSwitchDialog(c);
     }
 
-    private ACommonConfirmMode confirmListener;
+    private ACommonConfirmCancel confirmListener;
 
     private CourseKemuSwitchDialog(Context c) {
         this.context = c;
@@ -71,7 +71,6 @@ public class CourseKemuSwitchDialog implements View.OnClickListener {
         tvStudyNow=rootView.findViewById(R.id.tvStudyNow);
         TextView tvTitleBarTitle = rootView.findViewById(R.id.tvTitleBarTitle);
         tvTitleBarTitle.setText("课程切换");
-        TextView tvStudyNow = rootView.findViewById(R.id.tvStudyNow);
         tvStudyNow.setText("立即学习");
         tvCourseDetail = rootView.findViewById(R.id.tvCourseDetail);
         tvSalePrice = rootView.findViewById(R.id.tvSalePrice);
@@ -88,8 +87,8 @@ public class CourseKemuSwitchDialog implements View.OnClickListener {
                     if (textview == null) {
                         continue;
                     }
-                    KeMuCourseBean keMuCourseBean1=  (KeMuCourseBean) courseListAdapter.getItem(i);
-                    if(keMuCourseBean.getClassParentId()==keMuCourseBean1.getClassParentId()){
+                    KeMuCourseBean rowCourse=  courseListAdapter.getItem(i);
+                    if(keMuCourseBean.getClassParentId()==rowCourse.getClassParentId()){
                         textview.setTextColor(Color.RED);
                         GradientDrawable drawable = (GradientDrawable) superConstraintLayout.getBackground();
                         drawable.setStroke(1, Color.RED);
@@ -104,7 +103,7 @@ public class CourseKemuSwitchDialog implements View.OnClickListener {
                 tvSalePrice.setText("￥" + keMuCourseBean.getSalePrice());
                 Glide.with(context).load(keMuCourseBean.getAppHomePicUrl()).placeholder(R.mipmap.user_photo_default).into(imgCoursePic);
                 Gson gson = new Gson();
-                courseCheck = gson.toJson(keMuCourseBean);
+                checkedCourseJson = gson.toJson(keMuCourseBean);
                 LogUtils.logInfo("====="+keMuCourseBean.getClassName());
                             }
         });
@@ -116,7 +115,7 @@ public class CourseKemuSwitchDialog implements View.OnClickListener {
     }
 
 
-    public CourseKemuSwitchDialog setListener(ACommonConfirmMode listener) {
+    public CourseKemuSwitchDialog setListener(ACommonConfirmCancel listener) {
         this.confirmListener = listener;
         return this;
     }
@@ -141,11 +140,11 @@ public class CourseKemuSwitchDialog implements View.OnClickListener {
             dialog.dismiss();
         } else if (v.getId() == R.id.tvStudyNow) {
             if (confirmListener != null) {
-                if(courseCheck==null){
+                if(checkedCourseJson==null){
                     Gson gson = new Gson();
-                    courseCheck = gson.toJson(course);
+                    checkedCourseJson = gson.toJson(course);
                 }
-                PreferenceUtils.getInstance().setCourseDetail(courseCheck);
+                PreferenceUtils.getInstance().setCourseDetail(checkedCourseJson);
                 confirmListener.onConfirm();
             }
             dialog.dismiss();

@@ -239,15 +239,15 @@ public class ListBeanDatabaseDao {
      * @return ListBean
      */
     private ListBean parseList(Cursor cursor) {
-        ListBean listBeanList = new ListBean();
-        listBeanList.setCode(cursor.getString(cursor.getColumnIndex("code")));
-        listBeanList.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-        listBeanList.setParentId(cursor.getString(cursor.getColumnIndex("parentId")));
-        listBeanList.setTypeCode(cursor.getString(cursor.getColumnIndex("typeCode")));
-        listBeanList.setTypeId(cursor.getString(cursor.getColumnIndex("typeId")));
-        listBeanList.setFlag(cursor.getInt(cursor.getColumnIndex("flag")));
-        listBeanList.setSubjectNum(cursor.getInt(cursor.getColumnIndex("subjectNum")));
-        return listBeanList;
+        ListBean listBean = new ListBean();
+        listBean.setCode(cursor.getString(cursor.getColumnIndex("code")));
+        listBean.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+        listBean.setParentId(cursor.getString(cursor.getColumnIndex("parentId")));
+        listBean.setTypeCode(cursor.getString(cursor.getColumnIndex("typeCode")));
+        listBean.setTypeId(cursor.getString(cursor.getColumnIndex("typeId")));
+        listBean.setFlag(cursor.getInt(cursor.getColumnIndex("flag")));
+        listBean.setSubjectNum(cursor.getInt(cursor.getColumnIndex("subjectNum")));
+        return listBean;
     }
 
     /**

@@ -182,14 +182,14 @@ public class ListBeanDatabaseDao {
     /**
      * 查询每日一题对应的ListQuestionRelation List
      * @param readableDatabase
-     * @param typeId 环节的typeCode
+     * @param typeCode 环节的typeCode
      * @return List
      */
-    public Observable<List<ListQuestionRelation>> getEverydayQuestionList(SQLiteDatabase readableDatabase, String typeId) {
+    public Observable<List<ListQuestionRelation>> getEverydayQuestionList(SQLiteDatabase readableDatabase, String typeCode) {
         List<ListQuestionRelation> listQuestionRelationList = new ArrayList<>();
         Cursor cursor = readableDatabase.query("listquestionrelation", null,
                 "specialQuestionId in (select code from list where typeCode=? and flag=1)",
-                new String[]{typeId},null,null,"",
+                new String[]{typeCode},null,null,"",
                 "10");
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {

@@ -161,7 +161,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
      */
     private fun getAllQuestionCount() {
         ListBeanDatabaseDao.getInstance()
-            .getQuestionList(
+            .getQuestionCount(
                 database,
                 PreferenceUtils.getInstance().cacheKeMuCode
             ).subscribeOn(Schedulers.io())

@@ -205,7 +205,7 @@ public class ListBeanDatabaseDao {
      * @param readableDatabase
      * @param typeCode 科目类型
      */
-    public Observable<Integer> getQuestionList(SQLiteDatabase readableDatabase, String typeCode) {
+    public Observable<Integer> getQuestionCount(SQLiteDatabase readableDatabase, String typeCode) {
         int questionCount = 0;
         Cursor cursor = readableDatabase.query("question", null,
                 "typeCode=?", new String[]{typeCode}, null, null, "");

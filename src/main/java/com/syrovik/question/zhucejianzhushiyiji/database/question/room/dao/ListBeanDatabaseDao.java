@@ -144,7 +144,7 @@ public class ListBeanDatabaseDao {
         List<ListQuestionRelation> listQuestionRelationList = new ArrayList<>();
         Cursor cursor = readableDatabase.query("listquestionrelation",
                 null,
-                "specialQuestionId=? and questionId" + " not" + " in ("+toNumericIdList(quesNumber)+")",
+                "specialQuestionId=? and questionId not in ("+toNumericIdList(quesNumber)+")",
                 new String[]{listCode},
                 null,null,null,ConstantUtils.DEFAULT_QUESTION_COUNT_TYPE_CURRENT_COUNT);
         if (cursor.getCount() > 0) {

@@ -162,7 +162,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
      */
     private fun getAllQuestionCount() {
         ListBeanDatabaseDao.getInstance()
-            .getQuestionList(
+            .getQuestionCount(
                 database,
                 PreferenceUtils.getInstance().cacheKeMuCode
             ).subscribeOn(Schedulers.io())

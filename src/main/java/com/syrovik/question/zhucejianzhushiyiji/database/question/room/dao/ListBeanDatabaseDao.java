@@ -144,7 +144,7 @@ public class ListBeanDatabaseDao {
         List<ListQuestionRelation> listQuestionRelationList = new ArrayList<>();
         Cursor cursor = readableDatabase.query("listquestionrelation",
                 null,
-                "specialQuestionId=? and questionId" + " not" + " in ("+toNumericIdList(quesNumber)+")",
+                "specialQuestionId=? and questionId not in ("+toNumericIdList(quesNumber)+")",
                 new String[]{listCode},
                 null,null,null,ConstantUtils.DEFAULT_QUESTION_COUNT_TYPE_CURRENT_COUNT);
         if (cursor.getCount() > 0) {
@@ -182,14 +182,14 @@ public class ListBeanDatabaseDao {
     /**
      * 查询每日一题对应的ListQuestionRelation List
      * @param readableDatabase
-     * @param typeId 环节的typeCode
+     * @param typeCode 环节的typeCode
      * @return List
      */
-    public Observable<List<ListQuestionRelation>> getEverydayQuestionList(SQLiteDatabase readableDatabase, String typeId) {
+    public Observable<List<ListQuestionRelation>> getEverydayQuestionList(SQLiteDatabase readableDatabase, String typeCode) {
         List<ListQuestionRelation> listQuestionRelationList = new ArrayList<>();
         Cursor cursor = readableDatabase.query("listquestionrelation", null,
                 "specialQuestionId in (select code from list where typeCode=? and flag=1)",
-                new String[]{typeId},null,null,"",
+                new String[]{typeCode},null,null,"",
                 "10");
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
@@ -205,7 +205,7 @@ public class ListBeanDatabaseDao {
      * @param readableDatabase
      * @param typeCode 科目类型
      */
-    public Observable<Integer> getQuestionList(SQLiteDatabase readableDatabase, String typeCode) {
+    public Observable<Integer> getQuestionCount(SQLiteDatabase readableDatabase, String typeCode) {
         int questionCount = 0;
         Cursor cursor = readableDatabase.query("question", null,
                 "typeCode=?", new String[]{typeCode}, null, null, "");
@@ -239,15 +239,15 @@ public class ListBeanDatabaseDao {
      * @return ListBean
      */
     private ListBean parseList(Cursor cursor) {
-        ListBean listBeanList = new ListBean();
-        listBeanList.setCode(cursor.getString(cursor.getColumnIndex("code")));
-        listBeanList.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-        listBeanList.setParentId(cursor.getString(cursor.getColumnIndex("parentId")));
-        listBeanList.setTypeCode(cursor.getString(cursor.getColumnIndex("typeCode")));
-        listBeanList.setTypeId(cursor.getString(cursor.getColumnIndex("typeId")));
-        listBeanList.setFlag(cursor.getInt(cursor.getColumnIndex("flag")));
-        listBeanList.setSubjectNum(cursor.getInt(cursor.getColumnIndex("subjectNum")));
-        return listBeanList;
+        ListBean listBean = new ListBean();
+        listBean.setCode(cursor.getString(cursor.getColumnIndex("code")));
+        listBean.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+        listBean.setParentId(cursor.getString(cursor.getColumnIndex("parentId")));
+        listBean.setTypeCode(cursor.getString(cursor.getColumnIndex("typeCode")));
+        listBean.setTypeId(cursor.getString(cursor.getColumnIndex("typeId")));
+        listBean.setFlag(cursor.getInt(cursor.getColumnIndex("flag")));
+        listBean.setSubjectNum(cursor.getInt(cursor.getColumnIndex("subjectNum")));
+        return listBean;
     }
 
     /**
